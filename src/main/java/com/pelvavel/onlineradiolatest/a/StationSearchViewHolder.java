@@ -1,0 +1,16 @@
+package com.pelvavel.onlineradiolatest.a;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached child views of a search result row, kept in the view tag.
+ */
+class StationSearchViewHolder {
+    TextView nameText;
+    TextView bitrateText;
+    TextView bitrateUnitText;
+    ImageView speakerImage;
+    ImageView favoriteImage;
+
+}

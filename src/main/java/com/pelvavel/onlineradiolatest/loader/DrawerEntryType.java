@@ -1,0 +1,5 @@
+package com.pelvavel.onlineradiolatest.loader;
+
+public enum DrawerEntryType {
+	TITLE, GENRE, FAVORITE, DIVIDER
+}

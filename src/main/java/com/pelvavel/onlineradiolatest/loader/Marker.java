@@ -1,0 +1,4 @@
+package com.pelvavel.onlineradiolatest.loader;
+
+public interface Marker {
+}

@@ -1,0 +1,91 @@
+package com.pelvavel.onlineradiolatest.loader;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.pelvavel.onlineradiolatest.INDRadioApplication;
+import com.pelvavel.onlineradiolatest.R;
+import com.pelvavel.onlineradiolatest.b.ServiceController;
+import com.pelvavel.onlineradiolatest.service.AudioPlayerServiceStub;
+import com.pelvavel.onlineradiolatest.service.RemotePlayer;
+
+public class PlayerConnection implements ServiceConnection, Marker {
+    private static final String TAG = PlayerConnection.class.getSimpleName();
+    static PlayerConnection instance;
+    private ServiceController player = null;
+    private PlayerConnectionListener listener = null;
+    
+    private PlayerConnection() {
+        player = ServiceController.getInstance();
+    }
+    
+    public static PlayerConnection getInstance(){
+        if(instance == null)
+            instance = new PlayerConnection();
+        
+        return instance;
+    }
+        
+    public void setListener(PlayerConnectionListener listener) {
+        this.listener = listener;
+    }
+
+    public void onServiceConnected(ComponentName arg0, IBinder service) {
+        Log.d(TAG,"onServiceConnected");
+        RemotePlayer audioPlayer = AudioPlayerServiceStub.asInterface(service);
+        player.setService(audioPlayer);
+        applyPreferences();
+        if(listener!=null)
+            listener.onPlayerConnected();
+    }
+
+    public void onServiceDisconnected(ComponentName arg0) {
+        Log.d(TAG,"onServiceDisconnected");
+        player.setService((RemotePlayer) null);
+        if(listener!=null)
+            listener.onPlayerDisconnected();
+    }
+    
+    private void applyPreferences() {
+        Context context = INDRadioApplication.getAppContext();
+        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        boolean enableCellNW = mPrefs.getBoolean(context.getResources()
+                .getString(R.string.enable_cell_network_key), true);
+        // 257: cellular allowed, 258: Wi-Fi only
+        if (enableCellNW)
+            player.setRepeatMode(257);
+        else
+            player.setRepeatMode(258);
+        
+        long startPosition = Long.parseLong(mPrefs.getString(context
+                .getResources().getString(R.string.cell_data_limit_key), "-1"));
+        if (startPosition != -1)
+            startPosition *= (1024 * 1024);
+        player.setStartPosition(startPosition);
+        
+        long seekPosition = Long.parseLong(mPrefs.getString(context
+                .getResources().getString(R.string.wifi_data_limit_key), "-1"));
+        if (seekPosition != -1)
+            seekPosition *= (1024 * 1024);
+        player.seekTo(seekPosition);
+        
+        boolean enableVoiceAnnounce = mPrefs.getBoolean(context.getResources()
+                .getString(R.string.voice_announcement_key), true);
+        if (enableVoiceAnnounce)
+            player.setShuffle(true);
+        else
+            player.setShuffle(false);
+
+        player.setStationName("com.example.onlineradiolatest.playerstatus");
+        player.setStationUrl("com.example.onlineradiolatest.timerstatus");
+        player.setStationGenre("com.example.onlineradiolatest.action_play");
+        player.setStationLogo("com.example.onlineradiolatest.action_pause");
+        player.setStationInfo("com.example.onlineradiolatest.action_stop");
+                
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelvavel.onlineradiolatest.loader;
+
+public interface PlayerConnectionListener {
+    
+    void onPlayerConnected();
+    void onPlayerDisconnected();
+    
+}

@@ -1,0 +1,22 @@
+package com.pelvavel.onlineradiolatest.player;
+
+import android.content.DialogInterface;
+
+class CellResetConfirmListener implements DialogInterface.OnClickListener
+{
+    final PlayerFragment fragment;
+
+    CellResetConfirmListener(PlayerFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Redraws the usage labels at once, since the periodic refresh only runs while playing.
+     */
+    public void onClick(DialogInterface dialog, int which)
+    {
+        if (fragment.audioPlayer != null) fragment.audioPlayer.skipToNext();
+        fragment.updateBandwidth();
+    }
+}

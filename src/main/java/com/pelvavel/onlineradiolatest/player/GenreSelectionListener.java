@@ -1,0 +1,12 @@
+package com.pelvavel.onlineradiolatest.player;
+
+import com.pelvavel.onlineradiolatest.model.Genre;
+
+import java.util.Set;
+
+public interface GenreSelectionListener {
+    /**
+     * genres holds the new selection, and oldGenres holds those deselected from the previous set.
+     */
+    public void onGenresSelected(Set<Genre> genres, Set<Genre> oldGenres);
+}

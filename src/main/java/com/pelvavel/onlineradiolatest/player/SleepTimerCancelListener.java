@@ -1,0 +1,21 @@
+package com.pelvavel.onlineradiolatest.player;
+
+import android.content.DialogInterface;
+
+import com.pelvavel.onlineradiolatest.b.ServiceController;
+
+class SleepTimerCancelListener implements DialogInterface.OnClickListener
+{
+    final SleepTimerDialog fragment;
+
+    SleepTimerCancelListener(SleepTimerDialog sleepTimerDialog) {
+        fragment = sleepTimerDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The cancel button only calls pause on ServiceController. AlertDialog then dismisses the
+        // dialog.
+        ServiceController.getInstance().pause();
+    }
+}

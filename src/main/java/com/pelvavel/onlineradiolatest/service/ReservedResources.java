@@ -1,0 +1,7 @@
+package com.pelvavel.onlineradiolatest.service;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class ReservedResources {
+}
