@@ -13,10 +13,10 @@ import com.pelvavel.onlineradiolatest.INDRadioApplication;
 import com.pelvavel.onlineradiolatest.R;
 import com.pelvavel.onlineradiolatest.loader.FontFace;
 import com.pelvavel.onlineradiolatest.loader.Marker;
-import com.pelvavel.onlineradiolatest.model.FavoriteListEntry;
+import com.pelvavel.onlineradiolatest.model.Selectable;
 import com.pelvavel.onlineradiolatest.model.Genre;
 import com.pelvavel.onlineradiolatest.model.Station;
-import com.pelvavel.onlineradiolatest.playback.PlaybackManager;
+import com.pelvavel.onlineradiolatest.b.PlaylistManager;
 
 import java.util.List;
 
@@ -24,16 +24,16 @@ import java.util.List;
  * One list that mixes genre headers and favorite stations. Type 0 is a header and type 1 is a
  * station.
  */
-public class FavoriteStationAdapter extends ArrayAdapter<FavoriteListEntry>
+public class FavoriteStationAdapter extends ArrayAdapter<Selectable>
     implements Marker {
     private static final String TAG = FavoriteStationAdapter.class.getSimpleName();
     private LayoutInflater inflater = null;
-    private PlaybackManager favoriteStore = null;
+    private PlaylistManager favoriteStore = null;
     private SparseIntArray viewTypeCache = new SparseIntArray();
 
     public FavoriteStationAdapter(Context context) {
         super(context, R.layout.station_list_item);
-        favoriteStore = PlaybackManager.getInstance();
+        favoriteStore = PlaylistManager.getInstance();
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
@@ -61,7 +61,7 @@ public class FavoriteStationAdapter extends ArrayAdapter<FavoriteListEntry>
     public int getItemViewType(int position) {
         int viewType = 0;
 
-        FavoriteListEntry item = getItem(position);
+        Selectable item = getItem(position);
         if (item.isSelectable()) {
             viewType = 0;
         } else {
@@ -87,7 +87,7 @@ public class FavoriteStationAdapter extends ArrayAdapter<FavoriteListEntry>
         }
 
         //bind view
-        FavoriteListEntry item = getItem(position);
+        Selectable item = getItem(position);
         // This assumes isSelectable() entries are Genre and all others are Station; any other
         // subclass throws ClassCastException.
         if (item.isSelectable()) {
@@ -116,11 +116,11 @@ public class FavoriteStationAdapter extends ArrayAdapter<FavoriteListEntry>
     /**
      * Replaces the whole content. A null list leaves the adapter empty.
      */
-    public void setItems(List<FavoriteListEntry> items) {
+    public void setItems(List<Selectable> items) {
         clear();
 
         if (items != null) {
-            for (FavoriteListEntry item : items) {
+            for (Selectable item : items) {
                 add(item);
             }
         }

@@ -16,7 +16,7 @@ import com.pelvavel.onlineradiolatest.loader.FontFace;
 import com.pelvavel.onlineradiolatest.loader.Marker;
 import com.pelvavel.onlineradiolatest.loader.StationRepository;
 import com.pelvavel.onlineradiolatest.model.Station;
-import com.pelvavel.onlineradiolatest.playback.PlaybackManager;
+import com.pelvavel.onlineradiolatest.b.PlaylistManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +39,14 @@ public class StationSearchAdapter extends ArrayAdapter implements Filterable,
     ArrayList<Station> visibleStations = null;
     ArrayList<Station> allStations = null;
     private LayoutInflater inflater = null;
-    private PlaybackManager favoriteStore = null;
+    private PlaylistManager favoriteStore = null;
     private String filterQuery = null;
     private Filter filter = null;
 
 
     public StationSearchAdapter(Context context) {
         super(context, R.layout.station_list_item);
-        favoriteStore = PlaybackManager.getInstance();
+        favoriteStore = PlaylistManager.getInstance();
         visibleStations = new ArrayList<Station>();
         allStations = new ArrayList<Station>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -20,7 +20,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	 */
 	@Override
 	public void a(View drawerView) {
-		activity.refreshOptionsMenu();
+		activity.invalidateOptionsMenu();
 		activity.getSupportActionBar().a(activity.defaultTitle);
 		activity.setNavigationMenuLearnt(true);
 	}
@@ -30,7 +30,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	 */
 	@Override
 	public void b(View drawerView) {
-		activity.refreshOptionsMenu();
+		activity.invalidateOptionsMenu();
 		activity.getSupportActionBar().a(activity.computeTitle());
 	}
 }

@@ -10,8 +10,8 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.an;
-import android.support.v4.view.ac;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.o;
@@ -67,7 +67,7 @@ import java.util.Set;
  * and the banner, and it drives genre and station loading and the lifetime of the playback
  * service.
  */
-public class INDRadioMainActivity extends android.support.v7.a.f implements o,
+public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivity implements o,
 		StationSelectionListener, FavoriteListListener,
 		GenreSelectionListener, DrawerListener,
 		Marker, PlayerConnectionListener, LoadListener {
@@ -79,7 +79,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 
 	private FrameLayout leftFrame = null;
 	private DrawerLayout drawerLayout = null;
-	private android.support.v4.app.a drawerToggle = null;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle = null;
 
 	private NavigationDrawerFragment navigationFragment = null;
 	private ListItem currentItem = null;
@@ -146,12 +146,12 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 		// by tag instead.
 		if (savedInstanceState == null) {
 			navigationFragment = new NavigationDrawerFragment();
-			an transaction = f().a();
-			transaction.a(R.id.left_frame, navigationFragment,
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.left_frame, navigationFragment,
 					getResources().getString(R.string.navigation_menu_fragment));
 			transaction.a();
 		} else {
-			navigationFragment = (NavigationDrawerFragment) f().a(
+			navigationFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag(
 				getResources().getString(R.string.navigation_menu_fragment));
 		}
 		
@@ -182,8 +182,8 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 	protected void onStart() {
 		super.onStart();
 		INDRadioApplication.trackScreen(TAG);
-		if(searchMenuItem!=null && ac.d(searchMenuItem)) {
-			ac.c(searchMenuItem);
+		if(searchMenuItem!=null && MenuItemCompat.d(searchMenuItem)) {
+			MenuItemCompat.c(searchMenuItem);
 		}
         RateAppHelper.checkRateDialog(this);
 	}
@@ -255,12 +255,12 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 		searchMenuItem = menu.findItem(R.id.action_menu_station_search);
 		
 		if (searchMenuItem != null) {
-			SearchView searchView = (SearchView) ac.a(searchMenuItem);
+			SearchView searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
 			
 			if (searchView != null) { 
 				searchView.setOnQueryTextListener(this);		}
 			
-			ac.a(searchMenuItem, new SearchExpandListener(this));
+			MenuItemCompat.a(searchMenuItem, new SearchExpandListener(this));
 		}
 
 		return super.onCreateOptionsMenu(menu);
@@ -293,7 +293,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 	@Override
 	public void setTitle(CharSequence title) {
 		currentTitle = title;
-		g().a(currentTitle);
+		getSupportActionBar().a(currentTitle);
     }
 	
 	@Override
@@ -376,7 +376,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 	@Override
 	public void onDrawerItemSelected(ListItem item, boolean forceSelection) {
 		currentItem = item;
-		switch (item.getType()) {
+		switch (item.getItemType()) {
 		case GENRE:
 			this.showStationList(item);
 			break;
@@ -519,7 +519,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 	}
 	
 	@Override
-	public void onFavoriteSelected(List<Selectable> items, Selectable selected) {
+	public void onStationSelected(List<Selectable> items, Selectable selected) {
 		playlistManager.loadItems(items);
 		playlistManager.playStation((Station)selected);
 
@@ -588,8 +588,8 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
     
     
     private void loadBannerAd() {
-    	com.google.android.gms.ads.f adView = new com.google.android.gms.ads.f(this);
-    	adView.setAdSize(com.google.android.gms.ads.e.f);
+    	com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+    	adView.setAdSize(com.google.android.gms.ads.AdSize.f);
     	adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
 		b_2 adRequest = new d_2()
@@ -598,7 +598,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 				.a();
 
 		// Start loading the ad in the background.
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		
 		// The banner is requested even when the container is missing, but it is attached only when
 		// the container exists.
@@ -620,8 +620,8 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 					drawerLayout, R.drawable.ic_drawer,
 					R.string.menu_open, R.string.menu_close);
 			drawerLayout.setDrawerListener(drawerToggle);
-			g().a(true);
-			g().b(true);
+			getSupportActionBar().a(true);
+			getSupportActionBar().b(true);
 		}
 	}
 	
@@ -631,9 +631,9 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 			// Fragment work goes through the newest live instance and is skipped once that
 			// instance is finishing.
 			if (null!= INDRadioMainActivity.instanceRef.get() && !INDRadioMainActivity.instanceRef.get().isFinishing()) {
-				android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().f();
+				android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
 				stationFragment = (StationListFragment) fragmentManager
-						.a(getString(R.string.station_list_fragment));
+						.findFragmentByTag(getString(R.string.station_list_fragment));
 				
 				if (stationFragment != null) {
 					currentFragmentTag = stationFragment.getQuery();
@@ -648,7 +648,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 					stationFragment = new StationListFragment();
 					stationFragment.setQuery(genre.getName());
 					
-					an transaction = fragmentManager.a();
+					FragmentTransaction transaction = fragmentManager.beginTransaction();
 					transaction.b(R.id.content_frame, stationFragment,
 							getString(R.string.station_list_fragment));
 	
@@ -661,11 +661,11 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 	
 	private void showFavorites() {
 		if (null!= INDRadioMainActivity.instanceRef.get() && !INDRadioMainActivity.instanceRef.get().isFinishing()) {
-			android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().f();
+			android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
 			
 			if (favoriteFragment == null) {
 				favoriteFragment = (FavoriteListFragment) fragmentManager
-					.a(getString(R.string.favorite_list_fragment));
+					.findFragmentByTag(getString(R.string.favorite_list_fragment));
 			
 				if (favoriteFragment != null) {
 					currentFragmentTag = getString(R.string.favorite_list_fragment);
@@ -678,7 +678,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 					|| (currentFragmentTag != null 
 					&& !currentFragmentTag.equals(getString(R.string.favorite_list_fragment)))) {
 				favoriteFragment = new FavoriteListFragment();
-				an transaction = fragmentManager.a();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				transaction.b(R.id.content_frame, favoriteFragment,
 					getString(R.string.favorite_list_fragment));
 				transaction.a();
@@ -707,7 +707,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 	private void loadGenresIfNeeded() {
 		// loadingInProgress prevents each onResume from starting another fetch while one is
 		// running. It is set in showLoadingDialog and cleared in showLoadingResult.
-		if (RefreshPolicy.shouldRefreshGenres() && !loadingInProgress) {
+		if (RefreshPolicy.shouldRefreshStations() && !loadingInProgress) {
 			fetchGenres();
 		}
 	}
@@ -738,13 +738,13 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 	/******************** Refresh icon button management *******************/
 	private void showRefreshProgress() {
 		if (refreshMenuItem != null) {
-			ac.b(refreshMenuItem, R.layout.action_progress_view);
+			MenuItemCompat.b(refreshMenuItem, R.layout.action_progress_view);
 		}
 	}
 
 	private void hideRefreshProgress() {
 		if (refreshMenuItem != null) {
-			ac.a(refreshMenuItem, (View) null);
+			MenuItemCompat.a(refreshMenuItem, (View) null);
 		}
 	}
 	
@@ -881,19 +881,19 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 		if (null!= INDRadioMainActivity.instanceRef.get() && !INDRadioMainActivity.instanceRef.get().isFinishing()) {
 			smallPlayerFrame.setVisibility(FrameLayout.VISIBLE);		
 			
-	        android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().f();
-	        SmallPlayerFragment smallPlayerfragment = (SmallPlayerFragment) fragmentManager.a(
+	        android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
+	        SmallPlayerFragment smallPlayerfragment = (SmallPlayerFragment) fragmentManager.findFragmentByTag(
 	      	    getResources().getString(R.string.small_player_fragment));
 	        
 	        if (smallPlayerfragment == null) {
 	        	smallPlayerfragment = new SmallPlayerFragment();
 	
-	        	final an transaction = fragmentManager.a();
+	        	final FragmentTransaction transaction = fragmentManager.beginTransaction();
 	            transaction.b( R.id.small_player_frame, smallPlayerfragment,
 	      	    		getResources().getString(R.string.small_player_fragment) );
 	            transaction.a();
 	        } else {
-	        	smallPlayerfragment.refresh();
+	        	smallPlayerfragment.updateNowPlaying();
 	        }
 	        // The small player fragment must implement PlayerStatusListener, or this cast throws
 	        // ClassCastException.
@@ -913,7 +913,7 @@ public class INDRadioMainActivity extends android.support.v7.a.f implements o,
 	/******************** Genre selection management ***********************/
 	private void showGenreSelection() {
 		if (null != INDRadioMainActivity.instanceRef.get() && !INDRadioMainActivity.instanceRef.get().isFinishing()) {
-			GenreSelectionDialog.newInstance(INDRadioMainActivity.instanceRef.get()).a(INDRadioMainActivity.instanceRef.get().f(),
+			GenreSelectionDialog.newInstance(INDRadioMainActivity.instanceRef.get()).show(INDRadioMainActivity.instanceRef.get().getSupportFragmentManager(),
 					"GenreList Selection");
 		}
 	}

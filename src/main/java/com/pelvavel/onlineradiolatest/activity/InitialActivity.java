@@ -208,7 +208,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 * shows the progress of the genre list loading
 	 */
 	@Override
-	public void onGenreLoadStatus(LoadStatus loadStatus) {
+	public void onProgress(LoadStatus loadStatus) {
 		switch(loadStatus) {
 		case LOADING_INIT:
 			progressBar.setVisibility(View.VISIBLE); 
@@ -253,7 +253,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 * shows the progress of the station list loading
 	 */
 	@Override
-	public void onStationLoadStatus(LoadStatus loadStatus) {
+	public void onComplete(LoadStatus loadStatus) {
 		switch(loadStatus) {
 		case LOADING_INIT:
 			progressBar.setVisibility(View.VISIBLE); 

@@ -173,7 +173,7 @@ public class RadioPlayerActivity extends ActionBarActivity implements PresetList
 
 	@Override
 	public void onPresetSelected(int selected) {
-		audioPlayer.selectPreset(selected);
+		audioPlayer.setCrossfadeDuration(selected);
 	}
 
 	/**

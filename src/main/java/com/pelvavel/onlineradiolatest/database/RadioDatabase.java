@@ -453,7 +453,7 @@ public class RadioDatabase {
                 values.put(DatabaseHelper.COLUMN_URL, station.getUrl());
                 values.put(DatabaseHelper.COLUMN_MEDIA_TYPE, station.getMediaType());
                 values.put(DatabaseHelper.COLUMN_SOURCE, station.getSource());
-                values.put(DatabaseHelper.COLUMN_BIT_RATE, station.getBitRate());
+                values.put(DatabaseHelper.COLUMN_BIT_RATE, station.getBitrate());
                 values.put(DatabaseHelper.COLUMN_FAVORITE, station.getFavorite());
 
                 try {
@@ -490,7 +490,7 @@ public class RadioDatabase {
             values.clear();
 
             values.put(DatabaseHelper.COLUMN_STATION_NAME, Station.getName());
-            values.put(DatabaseHelper.COLUMN_BIT_RATE, Station.getBitRate());
+            values.put(DatabaseHelper.COLUMN_BIT_RATE, Station.getBitrate());
             values.put(DatabaseHelper.COLUMN_FAVORITE, Station.getFavorite());
             values.put(DatabaseHelper.COLUMN_MEDIA_TYPE, Station.getMediaType());
             values.put(DatabaseHelper.COLUMN_SOURCE, Station.getSource());

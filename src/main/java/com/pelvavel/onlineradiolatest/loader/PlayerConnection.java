@@ -11,7 +11,7 @@ import android.util.Log;
 import com.pelvavel.onlineradiolatest.INDRadioApplication;
 import com.pelvavel.onlineradiolatest.R;
 import com.pelvavel.onlineradiolatest.b.ServiceController;
-import com.pelvavel.onlineradiolatest.service.AudioPlayerServiceStub;
+import com.pelvavel.onlineradiolatest.service.JPAudioPlayerServiceStub;
 import com.pelvavel.onlineradiolatest.service.RemotePlayer;
 
 public class PlayerConnection implements ServiceConnection, Marker {
@@ -37,7 +37,7 @@ public class PlayerConnection implements ServiceConnection, Marker {
 
     public void onServiceConnected(ComponentName arg0, IBinder service) {
         Log.d(TAG,"onServiceConnected");
-        RemotePlayer audioPlayer = AudioPlayerServiceStub.asInterface(service);
+        RemotePlayer audioPlayer = JPAudioPlayerServiceStub.asInterface(service);
         player.setService(audioPlayer);
         applyPreferences();
         if(listener!=null)

@@ -54,7 +54,7 @@ public class AudioEffectsDialog extends DialogFragment implements
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        b(false);
+        setCancelable(false);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.audio_effects_title);
@@ -67,7 +67,7 @@ public class AudioEffectsDialog extends DialogFragment implements
         enableCheckBox.setOnCheckedChangeListener(this);
         // spinner
         presetSpinner = (Spinner) layout.findViewById(R.id.preset_spinner);
-        ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(getActivity(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, settings.getPresetNames());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         presetSpinner.setAdapter(adapter);

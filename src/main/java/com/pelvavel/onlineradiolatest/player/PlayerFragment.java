@@ -168,7 +168,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     {
         super.onPause();
 
-        visualizerView.stopRendering();
+        visualizerView.stop();
 
         stopProgressUpdates();
         unregisterReceivers();
@@ -202,7 +202,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     {
         JPAudioStationTrack selectedTrack = stationPlaylist.getCurrentTrack();
         String shareMessage1 = "I am listening to \"";
-        String shareMessage2 = selectedTrack.getName();
+        String shareMessage2 = selectedTrack.getStationName();
         String shareMessage3 = "\" on INDRadio android app. It provides live radio for many indian languages with data usage control. Try it";
         String shareMessage4 = "https://play.google.com/store/apps/details?id=com.example.onlineradiolatest";
 
@@ -251,7 +251,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
             mVisualizer.setDataCaptureListener(new VisualizerCaptureListener(this),
                     Visualizer.getMaxCaptureRate()/4, true, false);
             mVisualizer.setEnabled(true);
-            if (visualizerView != null) visualizerView.startRendering();
+            if (visualizerView != null) visualizerView.start();
         } 
         catch (Exception e)
         {
@@ -267,7 +267,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
         // button.
         if (audioPlayer.isPaused())
         {
-            if (visualizerView != null) visualizerView.startRendering();
+            if (visualizerView != null) visualizerView.start();
             startVisualizer();
         }
     }
@@ -280,7 +280,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
             mVisualizer.release();
             mVisualizer = null;
         }
-        if (visualizerView != null) visualizerView.stopRendering();
+        if (visualizerView != null) visualizerView.stop();
     }
 
     private void autoStartPlayback()
@@ -308,7 +308,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     private void updateTitle()
     {
         JPAudioStationTrack selectedTrack = stationPlaylist.getCurrentTrack();
-        if (selectedTrack != null) stationTitleText.setText(selectedTrack.getName());
+        if (selectedTrack != null) stationTitleText.setText(selectedTrack.getStationName());
     }
 
     private void initVolumeControl()
@@ -503,12 +503,12 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
                 // The button is switched directly instead of re-reading the repository.
                 showFavorited();
 
-                String message = currentTrack.getName() + " " +
+                String message = currentTrack.getStationName() + " " +
                         getResources().getString(R.string.station_fav_add_msg);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                 INDRadioApplication.trackEvent(R.string.favorite_station_category,
-                        R.string.favorite_station_add_action, currentTrack.getName());
+                        R.string.favorite_station_add_action, currentTrack.getStationName());
             }
             else
             {
@@ -516,12 +516,12 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
                 StationRepository.removeStationFromGenre(currentTrack.getGenre(), currentStation);
                 showNotFavorited();
 
-                String message = currentTrack.getName() + " " +
+                String message = currentTrack.getStationName() + " " +
                         getResources().getString(R.string.station_fav_rem_msg);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                 INDRadioApplication.trackEvent(R.string.favorite_station_category,
-                        R.string.favorite_station_remove_action, currentTrack.getName());
+                        R.string.favorite_station_remove_action, currentTrack.getStationName());
             }
         }
     }
@@ -529,7 +529,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     final void showEqualizer()
     {
         AudioEffectsDialog equalizerFragment = AudioEffectsDialog.newInstance();
-        equalizerFragment.show(getActivity().getSupportFragmentManager(),
+        equalizerFragment.show(getFragmentManager(),
                 getResources().getString(R.string.equalizer_fragment));    
     }
 

@@ -21,14 +21,14 @@ public class SleepTimerDialog extends DialogFragment implements Marker
 {
     private static final String TAG = SleepTimerDialog.class.getSimpleName();
 
-    SleepTimerListener timerListener = null;
+    PresetListener timerListener = null;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // This cast is unchecked, so a host that doesn't implement SleepTimerListener fails on
         // attach with a ClassCastException.
-        timerListener = (SleepTimerListener) activity;
+        timerListener = (PresetListener) activity;
     }
 
     @Override

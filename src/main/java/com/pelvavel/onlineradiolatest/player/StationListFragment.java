@@ -110,7 +110,7 @@ public class StationListFragment extends Fragment implements
             }
             listView.setOnItemClickListener(this);
             // loader
-            getLoaderManager().a(0, null, this);
+            getLoaderManager().initLoader(0, null, this);
         }
         return view;
     }

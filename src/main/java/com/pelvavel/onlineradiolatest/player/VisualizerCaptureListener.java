@@ -19,13 +19,13 @@ class VisualizerCaptureListener implements Visualizer.OnDataCaptureListener
     public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
                                       int samplingRate)
     {
-        fragment.visualizerView.updateVisualizer(bytes);
+        fragment.visualizerView.setWaveform(bytes);
     }
 
     @Override
     public void onFftDataCapture(Visualizer visualizer, byte[] bytes,
                                  int samplingRate)
     {
-        fragment.visualizerView.updateVisualizer(bytes);
+        fragment.visualizerView.setWaveform(bytes);
     }
 }

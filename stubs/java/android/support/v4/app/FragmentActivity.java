@@ -1,0 +1,12 @@
+// Stand-in for the Android support library's FragmentActivity: a platform Activity whose
+// support fragment manager hands on to the platform's getFragmentManager().
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+
+	public ac getSupportFragmentManager() {
+		return new ac(getFragmentManager());
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Android support library's FragmentManager (the app names it only by its
+// short name ac): hands on to the platform FragmentManager it wraps.
+package android.support.v4.app;
+
+import android.app.Fragment;
+
+public class ac {
+
+	final android.app.FragmentManager manager;
+
+	ac(android.app.FragmentManager manager) {
+		this.manager = manager;
+	}
+
+	public FragmentTransaction beginTransaction() {
+		return new FragmentTransaction(manager.beginTransaction());
+	}
+
+	public Fragment findFragmentByTag(String tag) {
+		return manager.findFragmentByTag(tag);
+	}
+}

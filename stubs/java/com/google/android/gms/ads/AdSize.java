@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' AdSize: holds the one size the app names (f, a banner).
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	public static final AdSize f = new AdSize(320, 50);
+
+	private final int width;
+	private final int height;
+
+	private AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
