@@ -159,7 +159,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 * invoke the genre loader
 	 */
 	private void loadGenres() {
-		// A new loader is made on each call. Its progress arrives in onGenreLoadStatus.
+		// A new loader is made on each call. Its progress arrives in onProgress.
 		final GenreLoader genrLoader = new GenreLoader(this);
 		genrLoader.loadGenres();
 	}
@@ -170,7 +170,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 */
 	private void trackGenreSelection(Set<Genre> selected) {
 		// One tracking event is sent per selected genre before the station load starts. Station
-		// progress arrives in onStationLoadStatus.
+		// progress arrives in onComplete.
 		final GenreLoader genrLoader = new GenreLoader(this);
 		for(Genre genre : selected) {
 			INDRadioApplication.trackEvent(R.string.genre_list_category, R.string.genre_selection_action, genre.getName());

@@ -26,7 +26,7 @@ public class SleepTimerDialog extends DialogFragment implements Marker
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // This cast is unchecked, so a host that doesn't implement SleepTimerListener fails on
+        // This cast is unchecked, so a host that doesn't implement PresetListener fails on
         // attach with a ClassCastException.
         timerListener = (PresetListener) activity;
     }
