@@ -23,6 +23,15 @@ public class AdView extends View {
 		this.adUnitId = adUnitId;
 	}
 
+	// Takes the banner's size in dp, as the real view does, rather than all the room offered.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		int width = adSize != null ? Math.round(adSize.getWidth() * density) : 0;
+		int height = adSize != null ? Math.round(adSize.getHeight() * density) : 0;
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+	}
+
 	public void loadAd(b_2 request) {
 		this.request = request;
 	}
