@@ -721,11 +721,8 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	}
 
 	private void refreshStations() {		
-		// The selected genres are read from the repository only on the first call. Later calls
-		// reuse that list.
-		if (genres == null) {
-			genres = StationRepository.getSelectedGenres();
-		}
+		// The selected genres are read from the repository on each call, so genre edits count.
+		genres = StationRepository.getSelectedGenres();
 		loadStationsForGenres(new HashSet<Genre>(genres));
 	}
 	

@@ -30,6 +30,7 @@ public class GenreJsonParser {
             
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return genres;
     }
@@ -57,6 +58,7 @@ public class GenreJsonParser {
             } 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return genreStations;
     }
