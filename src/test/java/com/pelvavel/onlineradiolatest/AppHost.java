@@ -198,7 +198,7 @@ public final class AppHost implements AutoCloseable {
   }
 
   /**
-   * Taps what shows this text as a finger would: a list row (its check box, if it has one), or
+   * Taps what shows this text as a finger would: a list row (its check box, if it takes taps), or
    * the view itself, then settles.
    */
   public void tap(String text) {
@@ -207,7 +207,7 @@ public final class AppHost implements AutoCloseable {
       if (row.getParent() instanceof AdapterView) {
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         CheckBox box = findCheckBox(row);
-        if (box != null) {
+        if (box != null && box.isClickable()) {
           box.performClick();
         } else {
           int position = list.getPositionForView(row);
