@@ -13,7 +13,7 @@ public class VisualizerSurfaceView extends SurfaceView implements Runnable {
 	private static final String TAG = VisualizerSurfaceView.class.getSimpleName();
 	
 	private Thread renderThread = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private SurfaceHolder holder = null;
 	private Rect bounds = new Rect();
 	private Paint paint = new Paint();
