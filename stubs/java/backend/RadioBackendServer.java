@@ -136,10 +136,4 @@ public class RadioBackendServer {
         }
         return new JSONObject().put("genreName", genre.getString("genreName")).put("stationList", stations);
     }
-
-    /** Starts the stand-in on the port in args[0] (default 0 = any free port) and prints the port. */
-    public static void main(String[] args) throws IOException {
-        RadioBackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(backend.port());
-    }
 }
