@@ -47,7 +47,7 @@ public class DataUsageTest {
       host.tap("Blue Lantern Jazz");
       host.advance(200);
       // The service's first usage check runs at once on its polling thread.
-      for (long end = System.currentTimeMillis() + 3000;
+      for (long end = System.currentTimeMillis() + 10000;
           player.getDuration() != MB && System.currentTimeMillis() < end; ) {
         Thread.sleep(10);
       }

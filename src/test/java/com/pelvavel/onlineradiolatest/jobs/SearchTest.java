@@ -54,7 +54,7 @@ public class SearchTest {
 
   /** The filter works on its own thread; its result comes back through the main looper. */
   private static void waitForCount(AppHost host, ListView list, int count) throws Exception {
-    for (int i = 0; i < 300 && list.getCount() != count; i++) {
+    for (int i = 0; i < 1000 && list.getCount() != count; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }

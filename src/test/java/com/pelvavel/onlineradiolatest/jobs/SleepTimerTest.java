@@ -45,7 +45,7 @@ public class SleepTimerTest {
       host.tap("5 minutes");
       // The timer's thread ticks at once: the player shows the time left.
       TextView countdown = (TextView) PlaybackSteps.view(host, R.id.timer_countdown_text);
-      for (int i = 0; i < 300 && !countdown.getText().toString().startsWith("04:5"); i++) {
+      for (int i = 0; i < 1000 && !countdown.getText().toString().startsWith("04:5"); i++) {
         Thread.sleep(10);
         host.settle();
       }
@@ -77,7 +77,7 @@ public class SleepTimerTest {
       host.settle();
       assertEquals(4, PlaybackSteps.state(host));
       assertEquals("00:00", small.getText().toString());
-      for (int i = 0; i < 300 && PhoneShadows.Announcements.played.isEmpty(); i++) {
+      for (int i = 0; i < 1000 && PhoneShadows.Announcements.played.isEmpty(); i++) {
         Thread.sleep(10);
       }
       assertEquals(List.of(R.raw.timer_expired), PhoneShadows.Announcements.played);

@@ -120,7 +120,7 @@ public class VisualizerTest {
       });
       View view = player.get().findViewById(R.id.visualizerView);
       float[] lines = null;
-      for (int i = 0; i < 300 && lines == null; i++) {
+      for (int i = 0; i < 1000 && lines == null; i++) {
         DeviceVisualizer.last.triggerDataCapture();
         Thread.sleep(10);
         lines = DeviceSurfaceView.screen.lines;

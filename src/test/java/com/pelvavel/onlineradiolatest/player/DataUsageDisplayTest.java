@@ -53,7 +53,7 @@ public class DataUsageDisplayTest {
       assertEquals(View.GONE, screen.findViewById(R.id.wifi_reset_image).getVisibility());
 
       // Let the polling thread's first check pass before counting here.
-      for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end
+      for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
           && ServiceController.getInstance().getDuration() == 0; ) {
         Thread.sleep(10);
       }

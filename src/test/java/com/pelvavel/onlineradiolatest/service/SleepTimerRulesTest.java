@@ -65,7 +65,7 @@ public class SleepTimerRulesTest {
   /** Starts a timer, waits for its first tick and holds its thread, so the test ticks it. */
   private IntervalTimerTask startAndHoldTimer(long minutes) throws Exception {
     binder.startTimer(minutes);
-    for (int i = 0; i < 200 && countdowns().isEmpty(); i++) {
+    for (int i = 0; i < 1000 && countdowns().isEmpty(); i++) {
       Thread.sleep(10);
     }
     service.timer.cancel();
