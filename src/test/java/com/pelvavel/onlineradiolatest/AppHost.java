@@ -71,6 +71,22 @@ public final class AppHost implements AutoCloseable {
     return start(intent);
   }
 
+  /** The user's first run: launches, ticks these genres in the selection dialog, presses Done. */
+  public void firstRun(String... genres) {
+    launch();
+    for (String genre : genres) {
+      tap(genre);
+    }
+    tap(app.getString(R.string.done_button));
+  }
+
+  /** The user picks a genre in the drawer and one of its stations; the stream then prepares. */
+  public void play(String genre, String station) {
+    tap(genre);
+    tap(station);
+    advance(200);
+  }
+
   /** Creates, starts and resumes the activity for an intent, then settles. */
   @SuppressWarnings("unchecked")
   public Activity start(Intent intent) {

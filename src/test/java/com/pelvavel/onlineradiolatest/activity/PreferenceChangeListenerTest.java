@@ -33,9 +33,7 @@ public class PreferenceChangeListenerTest {
         .putBoolean(key(R.string.voice_announcement_key), false).commit();
     try (AppHost host = new AppHost()) {
       JPAudioPlayerService service = host.service.get();
-      host.launch();
-      host.tap("Jazz");
-      host.tap(host.app.getString(R.string.done_button));
+      host.firstRun("Jazz");
       assertEquals(258, field(service, "preferredNetwork"));
       assertEquals(-1L, field(service, "cellUsageLimit"));
       assertEquals(1048576L, field(service, "wifiUsageLimit"));

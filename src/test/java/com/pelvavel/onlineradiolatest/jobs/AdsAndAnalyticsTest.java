@@ -33,15 +33,13 @@ public class AdsAndAnalyticsTest {
   @Test
   public void screensRequestAdsAndTrackThroughTheStandIns() throws Exception {
     try (AppHost host = new AppHost()) {
-      PlaybackSteps.firstRun(host, "Jazz");
+      host.firstRun("Jazz");
       Activity main = host.top();
       // No interstitial was ever shown: one is requested; the banner sits in its container.
       assertNotNull(interstitial(main));
       assertTrue(((ViewGroup) main.findViewById(R.id.ad_banner_container)).getChildAt(0) instanceof AdView);
 
-      host.tap("Jazz");
-      host.tap("Blue Lantern Jazz");
-      host.advance(200);
+      host.play("Jazz", "Blue Lantern Jazz");
       Activity player = host.top();
       assertTrue(((ViewGroup) player.findViewById(R.id.ad_banner_container)).getChildAt(0) instanceof AdView);
       host.find("Blue Lantern Jazz");

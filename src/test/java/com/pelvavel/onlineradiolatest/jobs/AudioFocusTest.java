@@ -25,10 +25,8 @@ public class AudioFocusTest {
   public void focusChangesPauseResumeAndStop() throws Exception {
     try (AppHost host = new AppHost()) {
       AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
-      PlaybackSteps.firstRun(host, "Jazz");
-      host.tap("Jazz");
-      host.tap("Brass Nocturne");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Brass Nocturne");
 
       AudioManager.OnAudioFocusChangeListener focus =
           shadowOf(audio).getLastAudioFocusRequest().listener;

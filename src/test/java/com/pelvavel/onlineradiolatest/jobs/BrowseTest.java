@@ -21,10 +21,7 @@ public class BrowseTest {
   @Test
   public void drawerListsGenresAndPickingOneShowsItsStations() throws Exception {
     try (AppHost host = new AppHost()) {
-      host.launch();
-      host.tap("Jazz");
-      host.tap("Rock");
-      host.tap(host.app.getString(R.string.done_button));
+      host.firstRun("Jazz", "Rock");
 
       // The drawer opens by itself on first use: genres with their counts, Favorites, version.
       Activity main = host.top();

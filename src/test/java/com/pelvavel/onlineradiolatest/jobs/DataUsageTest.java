@@ -40,12 +40,8 @@ public class DataUsageTest {
     try (AppHost host = new AppHost()) {
       JPAudioPlayerService service = host.service.get();
       ServiceController player = ServiceController.getInstance();
-      host.launch();
-      host.tap("Jazz");
-      host.tap(host.app.getString(R.string.done_button));
-      host.tap("Jazz");
-      host.tap("Blue Lantern Jazz");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Blue Lantern Jazz");
       // The service's first usage check runs at once on its polling thread.
       for (long end = System.currentTimeMillis() + 10000;
           player.getDuration() != MB && System.currentTimeMillis() < end; ) {

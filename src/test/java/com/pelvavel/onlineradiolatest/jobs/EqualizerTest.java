@@ -97,7 +97,7 @@ public class EqualizerTest {
     // A device's spinner reports a selection when it lays out, not from setSelection itself.
     System.setProperty("robolectric.useRealSpinnerSelection", "true");
     try (AppHost host = new AppHost()) {
-      PlaybackSteps.firstRun(host, "Jazz");
+      host.firstRun("Jazz");
       host.tap("Jazz");
       host.tap("Blue Lantern Jazz");
       Activity player = host.top();

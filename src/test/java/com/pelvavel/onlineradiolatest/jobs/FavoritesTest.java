@@ -22,7 +22,7 @@ public class FavoritesTest {
   @Test
   public void favoritesAreListedByGenreAndPlayedInTurn() throws Exception {
     try (AppHost host = new AppHost()) {
-      PlaybackSteps.firstRun(host, "Jazz", "Rock");
+      host.firstRun("Jazz", "Rock");
       host.tap("Jazz");
       host.tap("Brass Nocturne");
       favorite(host, "Brass Nocturne added to favorites");

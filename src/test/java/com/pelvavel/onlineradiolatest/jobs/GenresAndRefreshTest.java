@@ -29,10 +29,7 @@ public class GenresAndRefreshTest {
   @Test
   public void genreEditAndRefreshes() throws Exception {
     try (AppHost host = new AppHost()) {
-      host.launch();
-      host.tap("Jazz");
-      host.tap("Rock");
-      host.tap(host.app.getString(R.string.done_button));
+      host.firstRun("Jazz", "Rock");
       Activity main = host.top();
 
       // Drawer menu: the genre list, then the station lists, are downloaded again.

@@ -41,12 +41,8 @@ public class NetworkPolicyTest {
   public void switchRestartsStreamAndWifiOnlyStopsItOnCellular() throws Exception {
     try (AppHost host = new AppHost()) {
       ServiceController player = ServiceController.getInstance();
-      host.launch();
-      host.tap("Jazz");
-      host.tap(host.app.getString(R.string.done_button));
-      host.tap("Jazz");
-      host.tap("Blue Lantern Jazz");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Blue Lantern Jazz");
       assertEquals(3, player.getPlaylistSize());
       List<Integer> states = new ArrayList<>();
       host.app.registerReceiver(new BroadcastReceiver() {

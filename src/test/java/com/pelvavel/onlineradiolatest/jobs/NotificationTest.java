@@ -30,10 +30,8 @@ public class NotificationTest {
     try (AppHost host = new AppHost()) {
       NotificationManager manager =
           (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-      PlaybackSteps.firstRun(host, "Jazz");
-      host.tap("Jazz");
-      host.tap("Brass Nocturne");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Brass Nocturne");
 
       View shown = shown(host, manager);
       assertEquals("Brass Nocturne", text(shown, R.id.station_title_text));

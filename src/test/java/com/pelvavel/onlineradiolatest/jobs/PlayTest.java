@@ -34,10 +34,8 @@ public class PlayTest {
   @Test
   public void playsStepsAndKeepsPlayingBehindTheSmallPlayer() throws Exception {
     try (AppHost host = new AppHost()) {
-      PlaybackSteps.firstRun(host, "Jazz");
-      host.tap("Jazz");
-      host.tap("Brass Nocturne");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Brass Nocturne");
 
       assertTrue(host.top() instanceof RadioPlayerActivity);
       // Buffering, then playing.

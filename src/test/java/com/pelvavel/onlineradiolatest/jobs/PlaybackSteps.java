@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.pelvavel.onlineradiolatest.AppHost;
-import com.pelvavel.onlineradiolatest.R;
 import com.pelvavel.onlineradiolatest.service.JPAudioPlayerServiceStub;
 import com.pelvavel.onlineradiolatest.service.RemotePlayer;
 
@@ -15,18 +14,9 @@ import java.util.List;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Steps the playback job tests share: first run with some genres, service state, closing screens. */
+/** Steps the playback job tests share: service state, status broadcasts, taps on views, closing screens. */
 final class PlaybackSteps {
   private PlaybackSteps() {}
-
-  /** First run choosing these genres; ends on the main screen. */
-  static void firstRun(AppHost host, String... genres) {
-    host.launch();
-    for (String genre : genres) {
-      host.tap(genre);
-    }
-    host.tap(host.app.getString(R.string.done_button));
-  }
 
   /** The service's state code as its binder reports it (2 buffering, 3 playing, 4 stopped...). */
   static int state(AppHost host) throws Exception {

@@ -23,9 +23,7 @@ public class SearchTest {
   @Test
   public void searchFiltersStationsByNameOrBitratePrefix() throws Exception {
     try (AppHost host = new AppHost()) {
-      host.launch();
-      host.tap("Rock");
-      host.tap(host.app.getString(R.string.done_button));
+      host.firstRun("Rock");
       host.tap("Rock");
       Activity main = host.top();
       ListView list = main.findViewById(R.id.content_frame).findViewById(android.R.id.list);

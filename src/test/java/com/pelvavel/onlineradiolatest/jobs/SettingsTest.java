@@ -40,12 +40,8 @@ public class SettingsTest {
   public void settingsAreStoredAndReachThePlayingService() throws Exception {
     try (AppHost host = new AppHost()) {
       JPAudioPlayerService service = host.service.get();
-      host.launch();
-      host.tap("Jazz");
-      host.tap(host.app.getString(R.string.done_button));
-      host.tap("Jazz");
-      host.tap("Blue Lantern Jazz");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Blue Lantern Jazz");
       shadowOf(host.top()).clickMenuItem(R.id.action_menu_preference);
       host.settle();
       assertTrue(host.top() instanceof PreferenceActivity);

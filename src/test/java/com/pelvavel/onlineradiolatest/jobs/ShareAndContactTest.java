@@ -29,13 +29,11 @@ public class ShareAndContactTest {
       host.app.getSharedPreferences("rate_app", Context.MODE_PRIVATE).edit()
           .putInt("version_code", 1).putLong("launch_count", 9)
           .putLong("date_first_launch", System.currentTimeMillis() - 6 * 86_400_000L).commit();
-      PlaybackSteps.firstRun(host, "Jazz");
+      host.firstRun("Jazz");
       AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("Rate Online Radio", shadowOf(prompt).getTitle().toString());
       prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // remind me later
-      host.tap("Jazz");
-      host.tap("Blue Lantern Jazz");
-      host.advance(200);
+      host.play("Jazz", "Blue Lantern Jazz");
       Activity player = host.top();
 
       Intent mail = menu(player, R.id.action_menu_share_by_email);

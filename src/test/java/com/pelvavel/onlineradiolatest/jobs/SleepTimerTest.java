@@ -35,10 +35,8 @@ public class SleepTimerTest {
   public void countsDownOnBothPlayersAndStopsPlaybackWithItsSound() throws Exception {
     PhoneShadows.reset();
     try (AppHost host = new AppHost()) {
-      PlaybackSteps.firstRun(host, "Jazz");
-      host.tap("Jazz");
-      host.tap("Blue Lantern Jazz");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Blue Lantern Jazz");
       JPAudioPlayerService service = host.service.get();
 
       PlaybackSteps.tap(host, R.id.timer_image);

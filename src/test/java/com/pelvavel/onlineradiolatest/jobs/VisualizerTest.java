@@ -101,7 +101,7 @@ public class VisualizerTest {
     DeviceVisualizer.last = null;
     DeviceSurfaceView.screen = new Screen();
     try (AppHost host = new AppHost()) {
-      PlaybackSteps.firstRun(host, "Jazz");
+      host.firstRun("Jazz");
       host.tap("Jazz");
       host.tap("Blue Lantern Jazz");
       ActivityController<?> player = host.activities.get(host.activities.size() - 1);

@@ -28,10 +28,8 @@ public class VolumeMuteTest {
   public void barsAndKeysSetTheMusicVolumeAndMuteSilencesTheStream() throws Exception {
     try (AppHost host = new AppHost()) {
       AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
-      PlaybackSteps.firstRun(host, "Jazz");
-      host.tap("Jazz");
-      host.tap("Brass Nocturne");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Brass Nocturne");
 
       SeekBar bar = (SeekBar) view(host, R.id.volume_bar);
       assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());

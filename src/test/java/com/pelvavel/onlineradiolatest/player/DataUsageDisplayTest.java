@@ -38,12 +38,8 @@ public class DataUsageDisplayTest {
     PhoneShadows.UidTraffic.bytes = TrafficStats.UNSUPPORTED;
     try (AppHost host = new AppHost()) {
       JPAudioPlayerService service = host.service.get();
-      host.launch();
-      host.tap("Jazz");
-      host.tap(host.app.getString(R.string.done_button));
-      host.tap("Jazz");
-      host.tap("Blue Lantern Jazz");
-      host.advance(200);
+      host.firstRun("Jazz");
+      host.play("Jazz", "Blue Lantern Jazz");
       View screen = host.top().findViewById(R.id.player_fragment_container);
       TextView cell = (TextView) screen.findViewById(R.id.cell_bandwidth_text);
       TextView wifi = (TextView) screen.findViewById(R.id.wifi_bandwidth_text);
