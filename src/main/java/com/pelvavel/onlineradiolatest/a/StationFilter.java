@@ -36,18 +36,20 @@ class StationFilter extends Filter {
             Station station;
             // Example: the query "12" matches the name "Radio 12" and also a station with bitrate
             // 128.
-            for (int j = 0, n = adapter.allStations.size(); j < n; j++) {
-                station = adapter.allStations.get(j);
-                String stationNameLower = station.getName().toLowerCase(Locale.US);
+            synchronized (adapter.filterLock) {
+                for (int j = 0, n = adapter.allStations.size(); j < n; j++) {
+                    station = adapter.allStations.get(j);
+                    String stationNameLower = station.getName().toLowerCase(Locale.US);
 
-                if (stationNameLower.contains(prefixString)) {
-                    filteredStations.add(station);
-                } else {
-                    // The bitrate is tested only when the name fails, so each station is added at
-                    // most once.
-                    String bitRateAsString = String.valueOf(station.getBitrate());
-                    if (bitRateAsString.startsWith(prefixString)) {
+                    if (stationNameLower.contains(prefixString)) {
                         filteredStations.add(station);
+                    } else {
+                        // The bitrate is tested only when the name fails, so each station is added at
+                        // most once.
+                        String bitRateAsString = String.valueOf(station.getBitrate());
+                        if (bitRateAsString.startsWith(prefixString)) {
+                            filteredStations.add(station);
+                        }
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class StationSearchAdapter extends ArrayAdapter implements Filterable,
     Marker {
     private static final String TAG = StationSearchAdapter.class.getSimpleName();
     /**
-     * Held while StationFilter reads allStations for an empty query.
+     * Held while StationFilter reads allStations and while setStations refills it.
      */
     final Object filterLock = new Object();
     /**
@@ -132,12 +132,14 @@ public class StationSearchAdapter extends ArrayAdapter implements Filterable,
     public void setStations(List<Station> items) {
         clear();
 
-        visibleStations.clear();
-        allStations.clear();
-        if (items != null) {
-            for (Station item : items) {
-                visibleStations.add(item);
-                allStations.add(item);
+        synchronized (filterLock) {
+            visibleStations.clear();
+            allStations.clear();
+            if (items != null) {
+                for (Station item : items) {
+                    visibleStations.add(item);
+                    allStations.add(item);
+                }
             }
         }
         // This is needed because the base ArrayAdapter storage is not what the list reads.

@@ -94,14 +94,14 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 */
 	private void routeToNextScreen() {
 		// The checks run in order. Without a connection only the error dialog shows. With no
-		// stations a genre download starts. With stations but a genre count of zero the selection
+		// genres a genre download starts. With genres but a station count of zero the selection
 		// dialog opens. Otherwise the main screen opens.
 		if(RefreshPolicy.isConnected()) {
-			if(StationRepository.getStationCount()==0) {
+			if(StationRepository.getGenreCount()==0) {
 				loadGenres();
 			}
 			else {
-				if(StationRepository.getGenreCount()==0) {
+				if(StationRepository.getStationCount()==0) {
 					showGenreSelectionDialog();
 				}
 				else {
@@ -153,6 +153,8 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	private void openMainScreen() {
 		final Intent intent = new Intent(this, INDRadioMainActivity.class);
 		startActivity(intent);
+		// Closed behind the main screen, so Back there leaves the app instead of reopening it.
+		finish();
 	}
 
 	/**

@@ -141,7 +141,7 @@ public class RadioPlayerActivity extends ActionBarActivity implements PresetList
 	    int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    switch (keyCode) {
 	    case KeyEvent.KEYCODE_VOLUME_UP:
-	        if (action == KeyEvent.ACTION_UP) {
+	        if (action == KeyEvent.ACTION_DOWN) {
 	            currentVolume++;
 	            if(currentVolume > maxVolume) {
 	            	currentVolume = maxVolume;

@@ -289,6 +289,7 @@ public class EqualizerController {
     }
 
     public void setBassBoostStrength(short strength) {
+        bassBoostStrength = strength;
         if (bassBoost != null) {
             bassBoost.setStrength(strength);
         }

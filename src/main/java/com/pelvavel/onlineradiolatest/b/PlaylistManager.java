@@ -69,8 +69,8 @@ public class PlaylistManager {
                     Station sModel = (Station) stationItem;
                     if(last != null) {
                         item = new PlaylistItem(last, sModel);
+                        items.add(item);
                     }
-                    items.add(item);
                 }
             }
         }

@@ -118,8 +118,8 @@ public class RadioDatabase {
             //move cursor to first row
             if (cursor.moveToFirst()) {
                 id = cursor.getLong(0);
-                cursor.close();
             }
+            cursor.close();
 
         }
         return id;
@@ -162,6 +162,8 @@ public class RadioDatabase {
                 genres.add(genre);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return genres;
@@ -188,6 +190,8 @@ public class RadioDatabase {
                 genres.add(genre);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return genres;
@@ -202,6 +206,8 @@ public class RadioDatabase {
         int stationCount = 0;
         if (cursor != null && cursor.moveToFirst()) {
             stationCount = cursor.getCount();
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return stationCount;
@@ -215,6 +221,8 @@ public class RadioDatabase {
         int stationCount = 0;
         if (cursor != null && cursor.moveToFirst()) {
             stationCount = cursor.getCount();
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return stationCount;
@@ -252,6 +260,8 @@ public class RadioDatabase {
                 stations.add(station);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return stations;
@@ -301,6 +311,8 @@ public class RadioDatabase {
                 cursor2.close();
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return mList;
@@ -322,6 +334,8 @@ public class RadioDatabase {
                 mList.add(genre1);
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return mList;
@@ -360,6 +374,8 @@ public class RadioDatabase {
 
         if (cursor != null && cursor.moveToFirst()) {
             isFavorite = cursor.getCount() > 0;
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return isFavorite;
@@ -458,9 +474,13 @@ public class RadioDatabase {
 
                 try {
                     // url is unique, so inserting an already stored URL throws here and the
-                    // station row is not added.
+                    // station row is not added; the stored row with that URL is linked instead.
                     stationId = database.insertOrThrow(DatabaseHelper.TABLE_STATION, null, values);
                 } catch (SQLException ex) {
+                    Cursor cursor = database.query(DatabaseHelper.TABLE_STATION, new String[]{DatabaseHelper.COLUMN_ID},
+                            DatabaseHelper.COLUMN_URL + " = ? ", new String[]{station.getUrl()}, null, null, null);
+                    stationId = cursor.moveToFirst() ? cursor.getLong(0) : -1;
+                    cursor.close();
                 }
 
                 values = new ContentValues();

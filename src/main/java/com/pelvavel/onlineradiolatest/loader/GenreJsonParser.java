@@ -56,7 +56,7 @@ public class GenreJsonParser {
                 } 
                 genreStations.put(genreName, stations);
             } 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return null;
         }

@@ -7,6 +7,7 @@ import com.pelvavel.onlineradiolatest.R;
 import com.pelvavel.onlineradiolatest.model.Genre;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -28,15 +29,18 @@ public class GenreListFetcher {
             
     public String fetchGenreListFromServer() {
         String response = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL("http://api.radio-backend.example/android_indradio/1/index.php/genreList.json");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (conn.getResponseCode() == 200)
                 response = readStream(conn.getInputStream());
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
-        } 
+        } finally {
+            if (conn != null)
+                conn.disconnect();
+        }
         return response;
     }
     
@@ -46,11 +50,20 @@ public class GenreListFetcher {
         byte[] buffer;
         String json = null;
         try {
-            buffer = new byte[is.available()];
-            while (is.read(buffer) != -1);
-            json = new String(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            buffer = new byte[4096];
+            int count;
+            while ((count = is.read(buffer)) != -1)
+                out.write(buffer, 0, count);
+            json = out.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return json;
     }
@@ -77,9 +90,11 @@ public class GenreListFetcher {
             }
             if(connection.getResponseCode()==200)
                 response = readStream(connection.getInputStream());
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return response;
     }
@@ -110,6 +125,7 @@ public class GenreListFetcher {
                 sb.append(line);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return sb.toString();
     }

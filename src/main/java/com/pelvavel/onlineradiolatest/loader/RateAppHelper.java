@@ -14,10 +14,6 @@ public class RateAppHelper implements Marker {
 		
 	public static void checkRateDialog(Context context){
 		SharedPreferences shared = context.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
-        boolean dontshow = shared.getBoolean("dontshowagain", false);
-        if(dontshow)
-        	return;
-        
         Editor editor = shared.edit();        
         
         // clear if app version is changed
@@ -35,6 +31,11 @@ public class RateAppHelper implements Marker {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}      
+        
+        // read after the version check, which clears it for a new version
+        boolean dontshow = shared.getBoolean("dontshowagain", false);
+        if(dontshow)
+        	return;
                 
         editor = shared.edit(); 
         

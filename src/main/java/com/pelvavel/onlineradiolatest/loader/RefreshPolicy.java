@@ -17,7 +17,7 @@ public class RefreshPolicy {
 	private static final String TAG = RefreshPolicy.class.getSimpleName();
 	
 	public static String formatTimestamp(long timestamp){
-		return (new SimpleDateFormat("HH-MM-SS-dd-MM-yyyy")).format(new Date(timestamp));
+		return (new SimpleDateFormat("HH-mm-ss-dd-MM-yyyy")).format(new Date(timestamp));
 	}
 
 	// 257: cellular, 258: Wi-Fi, 256: no connection

@@ -16,14 +16,14 @@ public class StationRepository {
 	
 	public static int getStationCount(){
 		db.openReadable();
-		int count = db.getGenreCount();
+		int count = db.getStationCount();
 		db.close();
 		return count;
 	}	
 	
 	public static int getGenreCount(){
 		db.openReadable();
-		int count = db.getStationCount();
+		int count = db.getGenreCount();
 		db.close();
 		return count;
 	}	

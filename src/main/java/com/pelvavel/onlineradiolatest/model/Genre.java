@@ -100,6 +100,14 @@ public class Genre implements Parcelable, ListItem, Selectable, Serializable{
 		return false;
 	}
 
+	/**
+	 * From the name alone, as equals compares, so equal genres meet in hash sets and maps.
+	 */
+	@Override
+	public int hashCode() {
+		return name.hashCode();
+	}
+
 	public long getId() {
 		return id;
 	}

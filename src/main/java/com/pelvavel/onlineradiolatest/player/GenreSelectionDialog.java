@@ -17,7 +17,7 @@ import com.pelvavel.onlineradiolatest.loader.StationRepository;
 
 /**
  * A dialog that cannot be cancelled, for choosing genres. The result goes to the
- * GenreSelectionListener given to newInstance.
+ * GenreSelectionListener given to newInstance, or to the activity it is attached to later.
  */
 public class GenreSelectionDialog extends DialogFragment implements Marker
 {
@@ -29,8 +29,9 @@ public class GenreSelectionDialog extends DialogFragment implements Marker
     private Button negativeButton;
 
     /**
-     * This is static, so it keeps the activity passed to newInstance. The same listener applies to
-     * every instance.
+     * This is static, so the same listener applies to every instance. It is the activity passed to
+     * newInstance, and then the one the dialog is attached to, so a recreated activity gets the
+     * result.
      */
     static GenreSelectionListener genreListener;
 
@@ -51,6 +52,13 @@ public class GenreSelectionDialog extends DialogFragment implements Marker
         // when it is dismissed.
         dialog.setCancelable(false);
         return dialog;
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        genreListener = (GenreSelectionListener) activity;
     }
 
     @Override

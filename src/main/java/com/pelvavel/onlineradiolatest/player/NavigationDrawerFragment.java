@@ -100,8 +100,8 @@ public class NavigationDrawerFragment extends Fragment implements LoaderCallback
         }
 
         // The loader starts after the view exists because setDrawerItems and DrawerHandler use
-        // drawerAdapter and drawerList.
-        getLoaderManager().initLoader(0, null, this);
+        // drawerAdapter and drawerList. A loader kept from before a recreation is taken over too.
+        drawerLoader = (GenreDrawerLoader) getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class NavigationDrawerFragment extends Fragment implements LoaderCallback
     }
 
     /**
-     * No-op until onCreateLoader has created the loader.
+     * No-op until the loader exists.
      */
     public void reloadDrawer() {
         if (drawerLoader != null) {

@@ -168,7 +168,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     {
         super.onPause();
 
-        visualizerView.stop();
+        releaseVisualizer();
 
         stopProgressUpdates();
         unregisterReceivers();
@@ -201,6 +201,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     public void shareStation()
     {
         JPAudioStationTrack selectedTrack = stationPlaylist.getCurrentTrack();
+        if (selectedTrack == null) return;
         String shareMessage1 = "I am listening to \"";
         String shareMessage2 = selectedTrack.getStationName();
         String shareMessage3 = "\" on INDRadio android app. It provides live radio for many indian languages with data usage control. Try it";
@@ -231,6 +232,8 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
                 .a());
 
         // With no container the ad still loads but is never shown.
+        // The banner of an earlier resume is replaced, not stacked.
+        if (adBannerContainer != null) adBannerContainer.removeAllViews();
         if (adBannerContainer != null) adBannerContainer.addView(adView);        
     }
 

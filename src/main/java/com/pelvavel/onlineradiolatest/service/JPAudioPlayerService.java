@@ -123,6 +123,9 @@ public class JPAudioPlayerService extends Service
     unregisterReceivers();
     stopTimer();
     stopUsagePolling();
+    // A sound already scheduled still plays, then the thread ends.
+    if (soundExecutor != null)
+      soundExecutor.shutdown();
     // State 8 is sent only from here. getStatusDescription has no text for it, so its description
     // is null.
     broadcastState(8);
@@ -238,12 +241,20 @@ public class JPAudioPlayerService extends Service
       mediaPlayer.prepareAsync(); // Prepare async to not block the main thread
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
+      broadcastState(7);
+      stop();
     } catch (SecurityException e) {
       e.printStackTrace();
+      broadcastState(7);
+      stop();
     } catch (IllegalStateException e) {
       e.printStackTrace();
+      broadcastState(7);
+      stop();
     } catch (IOException e) {
       e.printStackTrace();
+      broadcastState(7);
+      stop();
     }
     
   }

@@ -80,7 +80,7 @@ public class VisualizerSurfaceView extends SurfaceView implements Runnable {
 				        	linePoints[i * 4 + 2] = bounds.width() * (i + 1) / (waveform.length - 1);
 				        	linePoints[i * 4 + 3] = bounds.height() / 2 + ((byte) (waveform[i + 1] + 128)) * (bounds.height() / 2) / 128;
 				        }
-				        canvas.drawLines(linePoints, paint);
+				        canvas.drawLines(linePoints, 0, (waveform.length - 1) * 4, paint);
 						holder.unlockCanvasAndPost(canvas);
 					}
 				}

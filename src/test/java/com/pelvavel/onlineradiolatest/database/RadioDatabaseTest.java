@@ -63,6 +63,13 @@ public class RadioDatabaseTest {
       assertTrue(db.isFavorite("Rock", sunny));
       assertEquals(Arrays.asList("Rock", "Sunny"), names(db.getFavoriteGenres()));
       assertEquals(3, db.getStationCount());
+
+      // The same stream chosen in a second genre links its stored row; genres read twice are
+      // equal in a hash set.
+      db.replaceStations("Jazz", new HashSet<>(Arrays.asList(station("Gravel", "http://s/rock1"))));
+      assertEquals(3, db.getStationCount());
+      assertEquals("Gravel", db.getStationsByGenre("Jazz").get(0).getName());
+      assertTrue(new HashSet<>(db.getAllGenres()).contains(new Genre("Jazz")));
     } finally {
       db.close();
     }

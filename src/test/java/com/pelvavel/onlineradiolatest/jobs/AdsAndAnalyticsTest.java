@@ -43,6 +43,9 @@ public class AdsAndAnalyticsTest {
       Activity player = host.top();
       assertTrue(((ViewGroup) player.findViewById(R.id.ad_banner_container)).getChildAt(0) instanceof AdView);
       host.find("Blue Lantern Jazz");
+      // Each resume's banner replaces the one before.
+      host.activities.get(host.activities.size() - 1).pause().resume();
+      assertEquals(1, ((ViewGroup) player.findViewById(R.id.ad_banner_container)).getChildCount());
 
       String hits = ShadowLog.getLogsForTag("Analytics").stream()
           .map(log -> log.msg).collect(Collectors.joining("\n"));

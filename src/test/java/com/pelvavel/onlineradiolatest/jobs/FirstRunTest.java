@@ -41,6 +41,10 @@ public class FirstRunTest {
 
       assertTrue(host.top() instanceof INDRadioMainActivity);
       assertEquals(2, StationRepository.getGenres().stream().filter(g -> g.getSelected() == 1).count());
+      assertEquals(5, StationRepository.getGenreCount());
+      assertEquals(7, StationRepository.getStationCount());
+      // The first screen is closed behind the main screen, so Back there leaves the app.
+      assertTrue(host.activities.get(0).get().isFinishing());
       host.find("Rock");
       host.find("4");
     }

@@ -2,12 +2,15 @@ package com.pelvavel.onlineradiolatest.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Menu;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: genre edit from the menu, and the station and genre refreshes, by hand and daily. */
@@ -77,6 +81,17 @@ public class GenresAndRefreshTest {
       host.activities.get(host.activities.size() - 1).pause().resume();
       host.settle();
       assertTrue(RefreshPolicy.getStationSyncTime() > System.currentTimeMillis() - 3600 * 1000L);
+
+      // A rotation recreates the main screen under the open dialog; the new screen gets the
+      // choice, shows the download and lists the genre.
+      menu(host, main, R.id.action_menu_genre_edit);
+      host.activities.get(host.activities.size() - 1).recreate();
+      host.settle();
+      host.tap("Classical");
+      host.tap(host.app.getString(R.string.done_button));
+      assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+      assertSame(host.top(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+      host.find("Classical");
     }
   }
 

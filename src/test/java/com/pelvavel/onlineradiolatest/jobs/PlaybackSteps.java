@@ -51,7 +51,7 @@ final class PlaybackSteps {
     top.get().finish();
     top.pause().stop().destroy();
     Activity below = host.top();
-    if (below != null && below != top.get()) {
+    if (below != null && !below.isFinishing() && !below.isDestroyed()) {
       controllerOf(host, below).pause().resume().postResume();
     }
     host.settle();

@@ -1,6 +1,7 @@
 package com.pelvavel.onlineradiolatest.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Canvas;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowVisualizer;
 
+import java.util.Arrays;
+
 /** Job 15: while a station plays, the player draws the captured waveform. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VisualizerTest.DeviceVisualizer.class, VisualizerTest.DeviceSurfaceView.class})
@@ -34,6 +37,14 @@ public class VisualizerTest {
   @Implements(Visualizer.class)
   public static class DeviceVisualizer extends ShadowVisualizer {
     static volatile DeviceVisualizer last;
+    volatile boolean released;
+
+    @Implementation
+    @Override
+    protected void native_release() {
+      released = true;
+      super.native_release();
+    }
 
     @Implementation
     protected static int[] getCaptureSizeRange() {
@@ -73,8 +84,8 @@ public class VisualizerTest {
     public Canvas lockCanvas() {
       return new Canvas() {
         @Override
-        public void drawLines(float[] points, Paint paint) {
-          lines = points.clone();
+        public void drawLines(float[] points, int offset, int count, Paint paint) {
+          lines = Arrays.copyOfRange(points, offset, offset + count);
         }
       };
     }
@@ -125,7 +136,8 @@ public class VisualizerTest {
         Thread.sleep(10);
         lines = DeviceSurfaceView.screen.lines;
       }
-      player.pause(); // stops the drawing thread
+      player.pause(); // stops the drawing thread and releases the capture
+      assertTrue("capture kept", DeviceVisualizer.last.released);
       assertTrue("no waveform drawn", lines != null);
       // 1023 segments across the view, the sine reaching near its top and bottom.
       float top = Float.MAX_VALUE;
@@ -138,6 +150,10 @@ public class VisualizerTest {
       assertTrue("height " + height, height > 0);
       assertEquals(view.getWidth(), lines[1022 * 4 + 2], 0.5f);
       assertTrue(top + " to " + bottom, top < height / 16f && bottom > height * 15 / 16f);
+
+      player.resume(); // captures again
+      assertFalse("no new capture", DeviceVisualizer.last.released);
+      player.pause();
     }
   }
 }

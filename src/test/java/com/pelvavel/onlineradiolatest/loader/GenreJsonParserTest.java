@@ -24,5 +24,9 @@ public class GenreJsonParserTest {
     assertNull(GenreJsonParser.parseGenreStations("[{\"genreName\": \"Pop\", \"stationList\": []},"
         + " {\"genreName\": \"Rock\", \"stationList\": [{\"stationName\": \"A\", \"bitRate\": \"64\","
         + " \"mediaType\": \"audio/mpeg\", \"source\": \"x\"}]}]"));
+    // A bit rate that is no number.
+    assertNull(GenreJsonParser.parseGenreStations("[{\"genreName\": \"Pop\", \"stationList\": ["
+        + "{\"stationName\": \"A\", \"url\": \"http://a\", \"bitRate\": \"\","
+        + " \"mediaType\": \"audio/mpeg\", \"source\": \"x\"}]}]"));
   }
 }

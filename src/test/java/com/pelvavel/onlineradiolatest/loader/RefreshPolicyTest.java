@@ -1,5 +1,6 @@
 package com.pelvavel.onlineradiolatest.loader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /** RefreshPolicy's rules: the daily station refresh and the 15-minute interstitial spacing. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,12 @@ public class RefreshPolicyTest {
     assertFalse("shown 14 minutes ago", RefreshPolicy.shouldShowAd());
     setAdShownTime(System.currentTimeMillis() - 16 * 60 * 1000L);
     assertTrue("shown 16 minutes ago", RefreshPolicy.shouldShowAd());
+  }
+
+  @Test
+  public void timestampsReadHoursMinutesSecondsThenTheDate() {
+    long time = new GregorianCalendar(2026, Calendar.DECEMBER, 15, 18, 32, 41).getTimeInMillis();
+    assertEquals("18-32-41-15-12-2026", RefreshPolicy.formatTimestamp(time));
   }
 
   private void setPreference(int key, boolean value) {
