@@ -5,10 +5,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import com.google.android.gms.a.a;
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.d;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.pelvavel.onlineradiolatest.loader.FontFace;
 import com.pelvavel.onlineradiolatest.loader.Marker;
 
@@ -19,8 +18,8 @@ import com.pelvavel.onlineradiolatest.loader.Marker;
 public class INDRadioApplication extends Application implements Marker {
   private static final String TAG = INDRadioApplication.class.getSimpleName();
   private static Context appContext = null;
-  private static g tracker = null;
-  private static a analytics = null;
+  private static Tracker tracker = null;
+  private static GoogleAnalytics analytics = null;
 
   @Override
   public void onCreate() {
@@ -32,10 +31,10 @@ public class INDRadioApplication extends Application implements Marker {
   }
 
   private void initTracker() {
-    analytics = a.a(this);
+    analytics = GoogleAnalytics.getInstance(this);
     // If this line is never reached, tracker stays null and trackScreen and trackEvent do nothing.
-    tracker = analytics.a("UA-00000000-0");
-    analytics.a(false);
+    tracker = analytics.newTracker("UA-00000000-0");
+    analytics.setDryRun(false);
   }
 
   public static Context getAppContext() {
@@ -102,8 +101,8 @@ public class INDRadioApplication extends Application implements Marker {
    */
   public static void trackScreen(String screenName) {
     if (tracker != null) {
-      tracker.a(screenName);
-      tracker.a(new c().a());
+      tracker.setScreenName(screenName);
+      tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
   }
 
@@ -115,8 +114,8 @@ public class INDRadioApplication extends Application implements Marker {
     if (tracker != null) {
       String categoryStr = getAppContext().getString(category);
       String actionStr = getAppContext().getString(action);
-      tracker.a(new d().a(categoryStr).b
-          (actionStr).c(label).a());
+      tracker.send(new HitBuilders.EventBuilder().setCategory(categoryStr).setAction
+          (actionStr).setLabel(label).build());
     }
   }
 }

@@ -27,40 +27,38 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	}
 
 	/** Syncs the home indicator and its description with the drawer state. */
-	public void a() {
+	public void syncState() {
 		android.app.ActionBar bar = activity.getActionBar();
 		bar.setHomeAsUpIndicator(drawerImageRes);
-		bar.setHomeActionContentDescription(drawerLayout.j(drawerLayout.findDrawerView())
+		bar.setHomeActionContentDescription(drawerLayout.isDrawerOpen(drawerLayout.findDrawerView())
 				? closeDescriptionRes : openDescriptionRes);
 	}
 
-	public void a(Configuration newConfig) {
-		a();
+	public void onConfigurationChanged(Configuration newConfig) {
+		syncState();
 	}
 
 	/** Toggles the drawer for the home item and then returns true. */
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			View drawer = drawerLayout.findDrawerView();
-			if (drawerLayout.j(drawer)) {
-				drawerLayout.i(drawer);
+			if (drawerLayout.isDrawerOpen(drawer)) {
+				drawerLayout.closeDrawer(drawer);
 			} else {
-				drawerLayout.h(drawer);
+				drawerLayout.openDrawer(drawer);
 			}
 			return true;
 		}
 		return false;
 	}
 
-	/** The drawer opened. */
 	@Override
-	public void a(View drawerView) {
-		a();
+	public void onDrawerOpened(View drawerView) {
+		syncState();
 	}
 
-	/** The drawer closed. */
 	@Override
-	public void b(View drawerView) {
-		a();
+	public void onDrawerClosed(View drawerView) {
+		syncState();
 	}
 }

@@ -4,7 +4,7 @@ package android.support.v4.app;
 
 public class DialogFragment extends android.app.DialogFragment {
 
-	public void show(ac manager, String tag) {
+	public void show(FragmentManager manager, String tag) {
 		show(manager.manager, tag);
 	}
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-	public ac getSupportFragmentManager() {
-		return new ac(getFragmentManager());
+	public FragmentManager getSupportFragmentManager() {
+		return new FragmentManager(getFragmentManager());
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's FragmentTransaction: hands on to the platform
-// FragmentTransaction it wraps. a() commits, b() commits allowing state loss, b(int, ...) replaces.
+// FragmentTransaction it wraps.
 package android.support.v4.app;
 
 import android.app.Fragment;
@@ -22,16 +22,16 @@ public class FragmentTransaction {
 		return this;
 	}
 
-	public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
+	public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
 		transaction.replace(containerViewId, fragment, tag);
 		return this;
 	}
 
-	public int a() {
+	public int commit() {
 		return transaction.commit();
 	}
 
-	public int b() {
+	public int commitAllowingStateLoss() {
 		return transaction.commitAllowingStateLoss();
 	}
 }

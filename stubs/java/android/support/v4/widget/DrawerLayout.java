@@ -1,7 +1,6 @@
 // Stand-in for the Android support library's DrawerLayout: a FrameLayout whose drawer child (the
 // child laid out at the start or end edge, else the second child) is hidden while closed and shown
-// while open. h opens a drawer, i closes it, j tells whether it is open; each change is reported
-// to the drawer listener.
+// while open. Each opening and closing is reported to the drawer listener.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -12,11 +11,10 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-	/** a(drawerView) is called when a drawer opens, b(drawerView) when it closes. */
 	public interface DrawerListener {
-		void a(View drawerView);
+		void onDrawerOpened(View drawerView);
 
-		void b(View drawerView);
+		void onDrawerClosed(View drawerView);
 	}
 
 	private DrawerListener listener;
@@ -54,28 +52,25 @@ public class DrawerLayout extends FrameLayout {
 		return getChildCount() > 1 ? getChildAt(1) : null;
 	}
 
-	/** Opens the drawer. */
-	public void h(View drawerView) {
-		if (!j(drawerView)) {
+	public void openDrawer(View drawerView) {
+		if (!isDrawerOpen(drawerView)) {
 			drawerView.setVisibility(VISIBLE);
 			if (listener != null) {
-				listener.a(drawerView);
+				listener.onDrawerOpened(drawerView);
 			}
 		}
 	}
 
-	/** Closes the drawer. */
-	public void i(View drawerView) {
-		if (j(drawerView)) {
+	public void closeDrawer(View drawerView) {
+		if (isDrawerOpen(drawerView)) {
 			drawerView.setVisibility(GONE);
 			if (listener != null) {
-				listener.b(drawerView);
+				listener.onDrawerClosed(drawerView);
 			}
 		}
 	}
 
-	/** Whether the drawer is open. */
-	public boolean j(View drawerView) {
+	public boolean isDrawerOpen(View drawerView) {
 		return drawerView.getVisibility() == VISIBLE;
 	}
 }

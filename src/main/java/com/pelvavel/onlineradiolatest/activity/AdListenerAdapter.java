@@ -12,13 +12,13 @@ class AdListenerAdapter extends AdListener {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onAdOpened() {
+		super.onAdOpened();
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onAdClosed() {
+		super.onAdClosed();
 	}
 
 	@Override
@@ -27,15 +27,15 @@ class AdListenerAdapter extends AdListener {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		// Only this callback records the ad shown time in RefreshPolicy. The others just call the
 		// base class.
 		RefreshPolicy.saveAdShownTime();
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdLeftApplication() {
+		super.onAdLeftApplication();
 	}
 }

@@ -19,9 +19,9 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	 * navigation menu as learnt.
 	 */
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		activity.invalidateOptionsMenu();
-		activity.getSupportActionBar().a(activity.defaultTitle);
+		activity.getSupportActionBar().setTitle(activity.defaultTitle);
 		activity.setNavigationMenuLearnt(true);
 	}
 
@@ -29,8 +29,8 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
 	 * Restores the title from computeTitle after the menu refresh.
 	 */
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		activity.invalidateOptionsMenu();
-		activity.getSupportActionBar().a(activity.computeTitle());
+		activity.getSupportActionBar().setTitle(activity.computeTitle());
 	}
 }

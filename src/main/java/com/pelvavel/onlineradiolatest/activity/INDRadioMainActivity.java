@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.o;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -25,8 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AppEventsLogger;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelvavel.onlineradiolatest.INDRadioApplication;
 import com.pelvavel.onlineradiolatest.R;
 import com.pelvavel.onlineradiolatest.player.DrawerListener;
@@ -67,14 +65,14 @@ import java.util.Set;
  * and the banner, and it drives genre and station loading and the lifetime of the playback
  * service.
  */
-public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivity implements o,
+public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivity implements SearchView.OnQueryTextListener,
 		StationSelectionListener, FavoriteListListener,
 		GenreSelectionListener, DrawerListener,
 		Marker, PlayerConnectionListener, LoadListener {
 
 	private static final String TAG = INDRadioMainActivity.class.getSimpleName();
 	
-	private com.google.android.gms.ads.g interstitialAd = null;
+	private com.google.android.gms.ads.InterstitialAd interstitialAd = null;
 	private ProgressDialog progressDialog = null;
 
 	private FrameLayout leftFrame = null;
@@ -149,7 +147,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.add(R.id.left_frame, navigationFragment,
 					getResources().getString(R.string.navigation_menu_fragment));
-			transaction.a();
+			transaction.commit();
 		} else {
 			navigationFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag(
 				getResources().getString(R.string.navigation_menu_fragment));
@@ -182,8 +180,8 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	protected void onStart() {
 		super.onStart();
 		INDRadioApplication.trackScreen(TAG);
-		if(searchMenuItem!=null && MenuItemCompat.d(searchMenuItem)) {
-			MenuItemCompat.c(searchMenuItem);
+		if(searchMenuItem!=null && MenuItemCompat.isActionViewExpanded(searchMenuItem)) {
+			MenuItemCompat.collapseActionView(searchMenuItem);
 		}
         RateAppHelper.checkRateDialog(this);
 	}
@@ -255,12 +253,12 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		searchMenuItem = menu.findItem(R.id.action_menu_station_search);
 		
 		if (searchMenuItem != null) {
-			SearchView searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
+			SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 			
 			if (searchView != null) { 
 				searchView.setOnQueryTextListener(this);		}
 			
-			MenuItemCompat.a(searchMenuItem, new SearchExpandListener(this));
+			MenuItemCompat.setOnActionExpandListener(searchMenuItem, new SearchExpandListener(this));
 		}
 
 		return super.onCreateOptionsMenu(menu);
@@ -268,7 +266,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (drawerToggle == null || !drawerToggle.a(item)) {
+		if (drawerToggle == null || !drawerToggle.onOptionsItemSelected(item)) {
 			switch (item.getItemId()) {			
 				case R.id.action_menu_station_refresh:
 					refreshStations();
@@ -293,13 +291,13 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	@Override
 	public void setTitle(CharSequence title) {
 		currentTitle = title;
-		getSupportActionBar().a(currentTitle);
+		getSupportActionBar().setTitle(currentTitle);
     }
 	
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		if (drawerToggle != null) {
-			drawerToggle.a();
+			drawerToggle.syncState();
 		}	
 
 		super.onPostCreate(savedInstanceState);
@@ -369,7 +367,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (drawerToggle != null) {
-			drawerToggle.a(newConfig);
+			drawerToggle.onConfigurationChanged(newConfig);
 		}
 	}
 
@@ -389,7 +387,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 
 		// The drawer is closed only for a forced selection made after the first one.
 		if (forceSelection && drawerLayout != null && !firstLoad) {
-			drawerLayout.i(leftFrame);
+			drawerLayout.closeDrawer(leftFrame);
 		}
 		setTitle(computeTitle());
 		firstLoad = false;
@@ -535,12 +533,12 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	}
 
 	@Override
-	public boolean b_(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 
 	@Override
-	public boolean b(String query) {
+	public boolean onQueryTextChange(String query) {
 		// Empty text is passed on as null. Both query callbacks return false.
 		if (TextUtils.isEmpty(query)) {
 			query = null;
@@ -553,7 +551,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 
 	private void openDrawerIfNeeded() {
 		if (shouldOpenDrawer()) {
-			drawerLayout.h(leftFrame);
+			drawerLayout.openDrawer(leftFrame);
 		}
 	}
 	
@@ -568,34 +566,34 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
     }
     
     private void loadInterstitialAd() {
-    	interstitialAd = new com.google.android.gms.ads.g(this);
-    	interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");    	
-    	interstitialAd.a(new AdListenerAdapter(this));
+    	interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+    	interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");    	
+    	interstitialAd.setAdListener(new AdListenerAdapter(this));
     	
-    	b_2 adRequest = new d_2()
-			.a(b_2.a)
-			.a("YOUR_INTERSTITIAL_AD_UNIT_ID")
-			.a();
+    	AdRequest adRequest = new AdRequest.Builder()
+			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+			.addTestDevice("YOUR_INTERSTITIAL_AD_UNIT_ID")
+			.build();
     	
-    	interstitialAd.a(adRequest);
+    	interstitialAd.loadAd(adRequest);
     }
     
     private void showInterstitialAd() {
-    	if (interstitialAd != null && interstitialAd.a()) {
-	        interstitialAd.b();
+    	if (interstitialAd != null && interstitialAd.isLoaded()) {
+	        interstitialAd.show();
 	    }
     }
     
     
     private void loadBannerAd() {
     	com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-    	adView.setAdSize(com.google.android.gms.ads.AdSize.f);
+    	adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
     	adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
-		b_2 adRequest = new d_2()
-				.a(b_2.a)
-				.a("YOUR_INTERSTITIAL_AD_UNIT_ID")
-				.a();
+		AdRequest adRequest = new AdRequest.Builder()
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+				.addTestDevice("YOUR_INTERSTITIAL_AD_UNIT_ID")
+				.build();
 
 		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
@@ -620,8 +618,8 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 					drawerLayout, R.drawable.ic_drawer,
 					R.string.menu_open, R.string.menu_close);
 			drawerLayout.setDrawerListener(drawerToggle);
-			getSupportActionBar().a(true);
-			getSupportActionBar().b(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		}
 	}
 	
@@ -631,7 +629,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 			// Fragment work goes through the newest live instance and is skipped once that
 			// instance is finishing.
 			if (null!= INDRadioMainActivity.instanceRef.get() && !INDRadioMainActivity.instanceRef.get().isFinishing()) {
-				android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
+				android.support.v4.app.FragmentManager fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
 				stationFragment = (StationListFragment) fragmentManager
 						.findFragmentByTag(getString(R.string.station_list_fragment));
 				
@@ -649,10 +647,10 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 					stationFragment.setQuery(genre.getName());
 					
 					FragmentTransaction transaction = fragmentManager.beginTransaction();
-					transaction.b(R.id.content_frame, stationFragment,
+					transaction.replace(R.id.content_frame, stationFragment,
 							getString(R.string.station_list_fragment));
 	
-					transaction.b();
+					transaction.commitAllowingStateLoss();
 					currentFragmentTag = genre.getName();
 				}
 			}
@@ -661,7 +659,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	
 	private void showFavorites() {
 		if (null!= INDRadioMainActivity.instanceRef.get() && !INDRadioMainActivity.instanceRef.get().isFinishing()) {
-			android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
+			android.support.v4.app.FragmentManager fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
 			
 			if (favoriteFragment == null) {
 				favoriteFragment = (FavoriteListFragment) fragmentManager
@@ -679,9 +677,9 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 					&& !currentFragmentTag.equals(getString(R.string.favorite_list_fragment)))) {
 				favoriteFragment = new FavoriteListFragment();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
-				transaction.b(R.id.content_frame, favoriteFragment,
+				transaction.replace(R.id.content_frame, favoriteFragment,
 					getString(R.string.favorite_list_fragment));
-				transaction.a();
+				transaction.commit();
 				currentFragmentTag = getString(R.string.favorite_list_fragment);
 			}
 		}
@@ -735,13 +733,13 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	/******************** Refresh icon button management *******************/
 	private void showRefreshProgress() {
 		if (refreshMenuItem != null) {
-			MenuItemCompat.b(refreshMenuItem, R.layout.action_progress_view);
+			MenuItemCompat.setActionView(refreshMenuItem, R.layout.action_progress_view);
 		}
 	}
 
 	private void hideRefreshProgress() {
 		if (refreshMenuItem != null) {
-			MenuItemCompat.a(refreshMenuItem, (View) null);
+			MenuItemCompat.setActionView(refreshMenuItem, null);
 		}
 	}
 	
@@ -806,7 +804,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		if (PreferenceManager.getDefaultSharedPreferences(this)
 				.getBoolean("menu_open_state", false)) {
 			if (drawerLayout != null) {
-				drawerLayout.h(leftFrame);
+				drawerLayout.openDrawer(leftFrame);
 			}
 		}
 	}
@@ -836,7 +834,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	}
 	
 	private boolean isDrawerOpen() {
-		return drawerLayout != null && drawerLayout.j(leftFrame);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(leftFrame);
 	}
 
 	/**
@@ -845,7 +843,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	 */
 	final CharSequence computeTitle() {
 		if (drawerLayout != null) {
-			if (!this.drawerLayout.j(this.leftFrame)) {
+			if (!this.drawerLayout.isDrawerOpen(this.leftFrame)) {
 				return currentItem != null ? currentItem.getDisplayName() : defaultTitle;
 			} else {
 				return defaultTitle;
@@ -878,7 +876,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		if (null!= INDRadioMainActivity.instanceRef.get() && !INDRadioMainActivity.instanceRef.get().isFinishing()) {
 			smallPlayerFrame.setVisibility(FrameLayout.VISIBLE);		
 			
-	        android.support.v4.app.ac fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
+	        android.support.v4.app.FragmentManager fragmentManager = INDRadioMainActivity.instanceRef.get().getSupportFragmentManager();
 	        SmallPlayerFragment smallPlayerfragment = (SmallPlayerFragment) fragmentManager.findFragmentByTag(
 	      	    getResources().getString(R.string.small_player_fragment));
 	        
@@ -886,9 +884,9 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	        	smallPlayerfragment = new SmallPlayerFragment();
 	
 	        	final FragmentTransaction transaction = fragmentManager.beginTransaction();
-	            transaction.b( R.id.small_player_frame, smallPlayerfragment,
+	            transaction.replace( R.id.small_player_frame, smallPlayerfragment,
 	      	    		getResources().getString(R.string.small_player_fragment) );
-	            transaction.a();
+	            transaction.commit();
 	        } else {
 	        	smallPlayerfragment.updateNowPlaying();
 	        }

@@ -189,7 +189,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 			final GenreSelectionDialog selectionDialog = GenreSelectionDialog.newInstance(activityRef.get());
 			final FragmentTransaction transaction = activityRef.get().getSupportFragmentManager().beginTransaction();
 			transaction.add(selectionDialog, getString(R.string.genre_selection_dialog_tag));
-			transaction.b();
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

@@ -46,8 +46,8 @@ public class RadioPlayerActivity extends ActionBarActivity implements PresetList
 		final boolean isPlaybackStarted = getIntent().getBooleanExtra("start_playback_flag", false);
 		this.setContentView(R.layout.activity_radio_player);
 		this.audioPlayer = ServiceController.getInstance();
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		// A new fragment is added only on first creation. After recreation the fragment manager
 		// restores it, and it is looked up again by the same tag. Adding it again would create a
 		// second player fragment.
@@ -58,7 +58,7 @@ public class RadioPlayerActivity extends ActionBarActivity implements PresetList
 			this.playerFragment.setArguments(bundle);
 			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.add(R.id.player_fragment_container, playerFragment, this.getResources().getString(R.string.audio_player_fragment));
-			transaction.a();
+			transaction.commit();
 		} else {
 			// The tag must match the one used in add above. If no fragment is found, this stays
 			// null, which the null checks below allow for.

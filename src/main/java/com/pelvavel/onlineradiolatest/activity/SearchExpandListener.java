@@ -16,7 +16,7 @@ class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemActionExpand(MenuItem item) {
 		if(activity.isSmallPlayerVisible()) {
 			activity.hideSmallPlayer();
 		}
@@ -24,7 +24,7 @@ class SearchExpandListener implements MenuItemCompat.OnActionExpandListener {
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onMenuItemActionCollapse(MenuItem item) {
 		activity.updateSmallPlayer();
 		return true;
 	}

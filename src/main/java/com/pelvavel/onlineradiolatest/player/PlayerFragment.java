@@ -25,8 +25,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.pelvavel.onlineradiolatest.INDRadioApplication;
 import com.pelvavel.onlineradiolatest.R;
 import com.pelvavel.onlineradiolatest.b.EqualizerController;
@@ -210,10 +209,10 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
         // The message is the three text parts joined around the current track name. The store link
         // goes in as a separate URI.
         Intent gplusShare = 
-                new com.google.android.gms.plus.b(getActivity())
-                        .a("text/plain")                        
-                        .a((CharSequence) (shareMessage1 + shareMessage2 + shareMessage3))
-                        .a(Uri.parse(shareMessage4)).a();
+                new com.google.android.gms.plus.PlusShare.Builder(getActivity())
+                        .setType("text/plain")                        
+                        .setText(shareMessage1 + shareMessage2 + shareMessage3)
+                        .setContentUrl(Uri.parse(shareMessage4)).getIntent();
         startActivityForResult(gplusShare, 0);
 
         INDRadioApplication.trackEvent(
@@ -223,13 +222,13 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     private void loadAdBanner()
     {
         AdView adView = new AdView(getActivity());
-        adView.setAdSize(AdSize.f);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        adView.loadAd(new d_2()
-                .a(b_2.a)
-                .a("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY")                 
-                .a());
+        adView.loadAd(new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY")                 
+                .build());
 
         // With no container the ad still loads but is never shown.
         // The banner of an earlier resume is replaced, not stacked.

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bc;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.pelvavel.onlineradiolatest.R;
@@ -76,13 +76,13 @@ private final static String logTag = AudioPlayerStatusReceiver.class.getSimpleNa
 						PendingIntent.getBroadcast(context, 0, new Intent("com.example.onlineradiolatest.action_pause"), 0));
 			}
 
-			bc ntfBuilder = new bc(context);
-			ntfBuilder.a(R.drawable.ic_launcher);
-			ntfBuilder.a(bundle.getString("station_name"));
-			ntfBuilder.b(bundle.getString("description"));
-			ntfBuilder.a(System.currentTimeMillis());
-			ntfBuilder.a(true);
-			ntfBuilder.a(ntfView);
+			NotificationCompat.Builder ntfBuilder = new NotificationCompat.Builder(context);
+			ntfBuilder.setSmallIcon(R.drawable.ic_launcher);
+			ntfBuilder.setContentTitle(bundle.getString("station_name"));
+			ntfBuilder.setContentText(bundle.getString("description"));
+			ntfBuilder.setWhen(System.currentTimeMillis());
+			ntfBuilder.setOngoing(true);
+			ntfBuilder.setContent(ntfView);
 			
 			Intent startMainIntent = new Intent(context, INDRadioMainActivity.class);
 			startMainIntent.putExtra("notification_message", true);
@@ -90,9 +90,9 @@ private final static String logTag = AudioPlayerStatusReceiver.class.getSimpleNa
 			// notification_message extra is current.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, startMainIntent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
-			ntfBuilder.a(pendingIntent);
+			ntfBuilder.setContentIntent(pendingIntent);
 
-			ntfManager.notify(1098, ntfBuilder.a());
+			ntfManager.notify(1098, ntfBuilder.build());
 
 		}
 		

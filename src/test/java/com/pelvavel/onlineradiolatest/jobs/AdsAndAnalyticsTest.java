@@ -55,9 +55,9 @@ public class AdsAndAnalyticsTest {
 
       // The ad loads (the stand-in's listener hears it as the SDK would tell it): a new main
       // screen within 15 minutes requests none.
-      Field listener = com.google.android.gms.ads.g.class.getDeclaredField("listener");
+      Field listener = com.google.android.gms.ads.InterstitialAd.class.getDeclaredField("listener");
       listener.setAccessible(true);
-      ((AdListener) listener.get(interstitial(main))).c();
+      ((AdListener) listener.get(interstitial(main))).onAdLoaded();
       Activity again = host.start(new Intent(host.app, INDRadioMainActivity.class));
       assertEquals(INDRadioMainActivity.class, again.getClass());
       assertNull(interstitial(again));

@@ -4,20 +4,16 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	/** Ad closed. */
-	public void a() {
+	public void onAdClosed() {
 	}
 
-	/** Ad left the application. */
-	public void b() {
+	public void onAdLeftApplication() {
 	}
 
-	/** Ad loaded. */
-	public void c() {
+	public void onAdLoaded() {
 	}
 
-	/** Ad opened. */
-	public void d() {
+	public void onAdOpened() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads' AdSize: holds the one size the app names (f, a banner).
+// Stand-in for Google Mobile Ads' AdSize: holds the one size the app names, the banner.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize f = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	private final int width;
 	private final int height;

@@ -9,7 +9,7 @@ public class AdView extends View {
 
 	private AdSize adSize;
 	private String adUnitId;
-	private b_2 request;
+	private AdRequest request;
 
 	public AdView(Context context) {
 		super(context);
@@ -32,7 +32,7 @@ public class AdView extends View {
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 
-	public void loadAd(b_2 request) {
+	public void loadAd(AdRequest request) {
 		this.request = request;
 	}
 }

@@ -1,14 +1,14 @@
-// Stand-in for the Android support library's FragmentManager (the app names it only by its
-// short name ac): hands on to the platform FragmentManager it wraps.
+// Stand-in for the Android support library's FragmentManager: hands on to the platform
+// FragmentManager it wraps.
 package android.support.v4.app;
 
 import android.app.Fragment;
 
-public class ac {
+public class FragmentManager {
 
 	final android.app.FragmentManager manager;
 
-	ac(android.app.FragmentManager manager) {
+	FragmentManager(android.app.FragmentManager manager) {
 		this.manager = manager;
 	}
 
