@@ -502,12 +502,12 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		playlistManager.setStations(stations);
 		playlistManager.playStation(selected);
 		
-		// False only when the player is buffering or paused and the playlist reports its current
+		// False only when the player is buffering or playing and the playlist reports its current
 		// station unchanged. In that case the player screen opens without being asked to start
 		// playback again; in every other case the start flag is true.
-		boolean readyToPlay = playbackState.isPlaying() 
+		boolean readyToPlay = playbackState.isNotActive() 
 				|| !playlistManager.isCurrentUnchanged() 
-				|| (!playbackState.isBuffering() && !playbackState.isPaused());
+				|| (!playbackState.isBuffering() && !playbackState.isPlaying());
 		
 		openRadioPlayer(readyToPlay);
 
@@ -521,9 +521,9 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		playlistManager.loadItems(items);
 		playlistManager.playStation((Station)selected);
 
-		boolean readyToPlay = playbackState.isPlaying() 
+		boolean readyToPlay = playbackState.isNotActive() 
 				|| !playlistManager.isCurrentUnchanged() 
-				|| (!playbackState.isBuffering() && !playbackState.isPaused());
+				|| (!playbackState.isBuffering() && !playbackState.isPlaying());
 		
 		openRadioPlayer(readyToPlay);
 
@@ -860,10 +860,10 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 
 	/******************** Audio Player SmallPlayer management ***********************/
 	final void updateSmallPlayer() {
-		// The small player is shown only while buffering or paused. When playing or stopped it is
-		// hidden and volume updates stop.
+		// The small player is shown only while buffering or playing. Otherwise it is hidden and
+		// volume updates stop.
 		if (playbackState.isBuffering() 
-			|| playbackState.isPaused()) {
+			|| playbackState.isPlaying()) {
 			
 			showSmallPlayer();
 		} else {

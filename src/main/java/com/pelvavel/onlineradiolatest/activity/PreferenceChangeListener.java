@@ -22,10 +22,10 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 		if(key.equals(activity.getResources().getString(R.string.enable_cell_network_key))) {
 			if(preference.getBoolean(activity.getResources().getString(R.string.enable_cell_network_key), false)) {
 				// A missing cell-network preference reads as false, which selects 258.
-				activity.playbackState.setRepeatMode(257);
+				activity.playbackState.setPreferredNetwork(257);
 			}
 			else {
-				activity.playbackState.setRepeatMode(258);
+				activity.playbackState.setPreferredNetwork(258);
 			}
 		}
 		else if(key.equals(activity.getResources().getString(R.string.cell_data_limit_key))) {
@@ -37,7 +37,7 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 			if(cellDataLimit!=-1) {
 				cellDataLimit = cellDataLimit * 1024L * 1024L;
 			}
-			activity.playbackState.setStartPosition(cellDataLimit);
+			activity.playbackState.setCellUsageLimit(cellDataLimit);
 		}
 		else if(key.equals(activity.getResources().getString(R.string.wifi_data_limit_key))) {
 			// Same scaling as the cell limit. "10" becomes 10485760, and -1 stays -1.
@@ -45,12 +45,12 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 			if(wifiDataLimit!=-1) {
 				wifiDataLimit = wifiDataLimit * 1024L * 1024L;
 			}
-			activity.playbackState.seekTo(wifiDataLimit);
+			activity.playbackState.setWifiUsageLimit(wifiDataLimit);
 		}
 		else if(key.equals(activity.getResources().getString(R.string.voice_announcement_key))) {
 			// Announcements default to on when the preference is missing.
 			final boolean announcementFlag = preference.getBoolean(activity.getResources().getString(R.string.voice_announcement_key),true);
-			activity.playbackState.setShuffle(announcementFlag);
+			activity.playbackState.setSoundEnabled(announcementFlag);
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.pelvavel.onlineradiolatest.R;
 import com.pelvavel.onlineradiolatest.loader.FontFace;
 import com.pelvavel.onlineradiolatest.loader.Marker;
 import com.pelvavel.onlineradiolatest.player.PlayerFragment;
-import com.pelvavel.onlineradiolatest.player.PresetListener;
+import com.pelvavel.onlineradiolatest.player.SleepTimerListener;
 import com.pelvavel.onlineradiolatest.b.ServiceController;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * full screen radio player activity for the mobiles
  */
-public class RadioPlayerActivity extends ActionBarActivity implements PresetListener, Marker {
+public class RadioPlayerActivity extends ActionBarActivity implements SleepTimerListener, Marker {
 
 	private static final String TAG = RadioPlayerActivity.class.getSimpleName();
 	private ServiceController audioPlayer;
@@ -172,8 +172,8 @@ public class RadioPlayerActivity extends ActionBarActivity implements PresetList
 
 
 	@Override
-	public void onPresetSelected(int selected) {
-		audioPlayer.setCrossfadeDuration(selected);
+	public void onSleepTimerSelected(int minutes) {
+		audioPlayer.startTimer(minutes);
 	}
 
 	/**

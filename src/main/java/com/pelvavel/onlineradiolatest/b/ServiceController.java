@@ -38,7 +38,7 @@ public class ServiceController {
         }
     }
 
-    public void play() {
+    public void stop() {
         if(service != null){
             try {
                 service.stop();
@@ -48,28 +48,28 @@ public class ServiceController {
         }
     }
 
+    public boolean isNotActive() {
+        boolean notActive = false;
+        if(service != null){
+            try {
+                notActive= service.isNotActive();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return notActive;
+    }
+
     public boolean isPlaying() {
         boolean playing = false;
         if(service != null){
             try {
-                playing= service.isNotActive();
+                playing = service.isPlaying();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
         return playing;
-    }
-
-    public boolean isPaused() {
-        boolean paused = false;
-        if(service != null){
-            try {
-                paused = service.isPlaying();
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        return paused;
     }
 
     public boolean isBuffering() {
@@ -98,102 +98,102 @@ public class ServiceController {
         return stopped;
     }
 
-    public int getCurrentIndex() {
+    public int getAudioSessionId() {
         // -1 is returned when there is no service or the call fails.
-        int index = -1;
+        int sessionId = -1;
         if(service != null){
             try {
-                index = service.getAudioSessionId();
+                sessionId = service.getAudioSessionId();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return index;
+        return sessionId;
     }
 
 
-    public int getRepeatMode() {
+    public int getNetworkType() {
         // 256 is returned when there is no service or the call fails.
-        int mode = 256;
+        int network = 256;
         if(service != null){
             try {
-                mode = service.getNetworkType();
+                network = service.getNetworkType();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return mode;
+        return network;
     }
 
-    public void setRepeatMode(int mode) {
-        // Only modes 256 to 258 are forwarded. Other values are dropped without notice.
-        if(service != null && mode >= 256 && mode <= 258){
+    public void setPreferredNetwork(int network) {
+        // Only networks 256 to 258 are forwarded. Other values are dropped without notice.
+        if(service != null && network >= 256 && network <= 258){
             try {
-                service.setPreferredNetwork(mode);
+                service.setPreferredNetwork(network);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public boolean isShuffle() {
-        boolean shuffle = false;
+    public boolean isTrafficSupported() {
+        boolean supported = false;
         if(service != null){
             try {
-                shuffle = service.isTrafficSupported();
+                supported = service.isTrafficSupported();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return shuffle;
+        return supported;
     }
 
-    public long getPosition() {
+    public long getWifiUsageCount() {
         // 0 is returned when there is no service or the call fails.
-        long pos = 0;
+        long count = 0;
         if(service != null){
             try {
-                pos = service.getWifiUsageCount();
+                count = service.getWifiUsageCount();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return pos;
+        return count;
     }
 
-    public void seekTo(long pos) {
+    public void setWifiUsageLimit(long limit) {
         if(service != null){
             try {
-                service.setWifiUsageLimit(pos);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    public long getDuration() {
-        long duration = 0;
-        if(service != null){
-            try {
-                duration = service.getCellUsageCount();
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-        return duration;
-    }
-
-    public void setStartPosition(long start){
-        if(service != null){
-            try {
-                service.setCellUsageLimit(start);
+                service.setWifiUsageLimit(limit);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void skipToNext() {
+    public long getCellUsageCount() {
+        long count = 0;
+        if(service != null){
+            try {
+                count = service.getCellUsageCount();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return count;
+    }
+
+    public void setCellUsageLimit(long limit){
+        if(service != null){
+            try {
+                service.setCellUsageLimit(limit);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void resetCellUsage() {
         if(service != null){
             try {
                 service.resetCellUsage();
@@ -203,7 +203,7 @@ public class ServiceController {
         }
     }
 
-    public void skipToPrevious() {
+    public void resetWifiUsage() {
         if(service != null){
             try {
                 service.resetWifiUsage();
@@ -213,54 +213,54 @@ public class ServiceController {
         }
     }
 
-    public int getPlaylistSize() {
+    public int getState() {
         // -1 is returned when there is no service or the call fails.
-        int size = -1;
+        int state = -1;
         if(service != null){
             try {
-                size = service.getState();
+                state = service.getState();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return size;
+        return state;
     }
 
-    public void setShuffle(boolean shuffle) {
+    public void setSoundEnabled(boolean enabled) {
         if(service != null){
             try {
-                service.setSoundEnabled(shuffle);
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    public void setCrossfadeDuration(long crossfadeDurationInSec) {
-        if(service != null){
-            try {
-                service.startTimer(crossfadeDurationInSec);
+                service.setSoundEnabled(enabled);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public boolean isRepeating() {
-        boolean optimizeEnabled = false;
+    public void startTimer(long minutes) {
         if(service != null){
             try {
-                optimizeEnabled = service.isTimerRunning();
+                service.startTimer(minutes);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
-        return optimizeEnabled;
+    }
+
+    public boolean isTimerRunning() {
+        boolean running = false;
+        if(service != null){
+            try {
+                running = service.isTimerRunning();
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return running;
     }
 
 
 
-    public void pause() {
+    public void stopTimer() {
         if (service != null) {
             try {
                 service.stopTimer();
@@ -270,7 +270,7 @@ public class ServiceController {
         }
     }
 
-    public void stop() {
+    public void enableTimerBroadcast() {
         if (service != null) {
             try {
                 service.enableTimerBroadcast();
@@ -281,7 +281,7 @@ public class ServiceController {
     }
 
 
-    public void rewind() {
+    public void disableTimerBroadcast() {
         if (service != null) {
             try {
                 service.disableTimerBroadcast();
@@ -292,7 +292,7 @@ public class ServiceController {
     }
 
 
-    public void fastForward() {
+    public void mute() {
         if (service != null) {
             try {
                 service.mute();
@@ -303,7 +303,7 @@ public class ServiceController {
     }
 
 
-    public void resume() {
+    public void unmute() {
         if (service != null) {
             try {
                 service.unmute();
@@ -313,50 +313,50 @@ public class ServiceController {
         }
     }
 
-    public void setStationName(String name) {
+    public void setStatusAction(String action) {
         if (service != null) {
             try {
-                service.setStatusAction(name);
+                service.setStatusAction(action);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setStationUrl(String stationUrl) {
+    public void setTimerAction(String action) {
         if(service != null) {
             try {
-                service.setTimerAction(stationUrl);
+                service.setTimerAction(action);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setStationGenre(String genre) {
+    public void setPlayAction(String action) {
         if(service != null) {
             try {
-                service.setPlayAction(genre);
+                service.setPlayAction(action);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setStationLogo(String logo) {
+    public void setPauseAction(String action) {
         if(service != null) {
             try {
-                service.setPauseAction(logo);
+                service.setPauseAction(action);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setStationInfo(String stationInfo) {
+    public void setStopAction(String action) {
         if(service != null) {
             try {
-                service.setStopAction(stationInfo);
+                service.setStopAction(action);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

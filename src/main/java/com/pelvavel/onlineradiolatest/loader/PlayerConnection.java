@@ -58,34 +58,34 @@ public class PlayerConnection implements ServiceConnection, Marker {
                 .getString(R.string.enable_cell_network_key), true);
         // 257: cellular allowed, 258: Wi-Fi only
         if (enableCellNW)
-            player.setRepeatMode(257);
+            player.setPreferredNetwork(257);
         else
-            player.setRepeatMode(258);
+            player.setPreferredNetwork(258);
         
-        long startPosition = Long.parseLong(mPrefs.getString(context
+        long cellDataLimit = Long.parseLong(mPrefs.getString(context
                 .getResources().getString(R.string.cell_data_limit_key), "-1"));
-        if (startPosition != -1)
-            startPosition *= (1024 * 1024);
-        player.setStartPosition(startPosition);
+        if (cellDataLimit != -1)
+            cellDataLimit *= (1024 * 1024);
+        player.setCellUsageLimit(cellDataLimit);
         
-        long seekPosition = Long.parseLong(mPrefs.getString(context
+        long wifiDataLimit = Long.parseLong(mPrefs.getString(context
                 .getResources().getString(R.string.wifi_data_limit_key), "-1"));
-        if (seekPosition != -1)
-            seekPosition *= (1024 * 1024);
-        player.seekTo(seekPosition);
+        if (wifiDataLimit != -1)
+            wifiDataLimit *= (1024 * 1024);
+        player.setWifiUsageLimit(wifiDataLimit);
         
         boolean enableVoiceAnnounce = mPrefs.getBoolean(context.getResources()
                 .getString(R.string.voice_announcement_key), true);
         if (enableVoiceAnnounce)
-            player.setShuffle(true);
+            player.setSoundEnabled(true);
         else
-            player.setShuffle(false);
+            player.setSoundEnabled(false);
 
-        player.setStationName("com.example.onlineradiolatest.playerstatus");
-        player.setStationUrl("com.example.onlineradiolatest.timerstatus");
-        player.setStationGenre("com.example.onlineradiolatest.action_play");
-        player.setStationLogo("com.example.onlineradiolatest.action_pause");
-        player.setStationInfo("com.example.onlineradiolatest.action_stop");
+        player.setStatusAction("com.example.onlineradiolatest.playerstatus");
+        player.setTimerAction("com.example.onlineradiolatest.timerstatus");
+        player.setPlayAction("com.example.onlineradiolatest.action_play");
+        player.setPauseAction("com.example.onlineradiolatest.action_pause");
+        player.setStopAction("com.example.onlineradiolatest.action_stop");
                 
     }
 }

@@ -16,7 +16,7 @@ class CellResetConfirmListener implements DialogInterface.OnClickListener
      */
     public void onClick(DialogInterface dialog, int which)
     {
-        if (fragment.audioPlayer != null) fragment.audioPlayer.skipToNext();
+        if (fragment.audioPlayer != null) fragment.audioPlayer.resetCellUsage();
         fragment.updateBandwidth();
     }
 }

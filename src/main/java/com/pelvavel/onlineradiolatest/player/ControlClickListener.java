@@ -21,10 +21,10 @@ class ControlClickListener implements View.OnClickListener
     {
         if (control.equals(fragment.playStopImage))
         {
-            // Any tag other than the play tag, including the buffering tag, goes to pausePlayback.
+            // Any tag other than the play tag, including the buffering tag, goes to stopPlayback.
             if (fragment.playStopImage.getTag().equals(fragment.getResources().getString(R.string.play_image_tag)))
                 fragment.playTrack(fragment.stationPlaylist.getCurrentTrack());
-            else fragment.pausePlayback();
+            else fragment.stopPlayback();
         }
         else if (control.equals(fragment.muteUnmuteImage))
         {

@@ -171,7 +171,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
 
         stopProgressUpdates();
         unregisterReceivers();
-        audioPlayer.rewind();
+        audioPlayer.disableTimerBroadcast();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
         refreshPlayerState();
         resumeVisualizer();
         loadAdBanner();
-        audioPlayer.stop();
+        audioPlayer.enableTimerBroadcast();
     }
 
     @Override
@@ -265,9 +265,9 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
 
     private void resumeVisualizer()
     {
-        // Rendering restarts only when isPaused() reports true. The same check gates the equalizer
+        // Rendering restarts only when isPlaying() reports true. The same check gates the equalizer
         // button.
-        if (audioPlayer.isPaused())
+        if (audioPlayer.isPlaying())
         {
             if (visualizerView != null) visualizerView.start();
             startVisualizer();
@@ -291,7 +291,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
         boolean autoStartPlayback = getArguments().getBoolean("start_playback_flag", false);
         if (autoStartPlayback)
         {
-            audioPlayer.stop();
+            audioPlayer.enableTimerBroadcast();
             JPAudioStationTrack nextTrack = stationPlaylist.getCurrentTrack();
             playTrack(nextTrack);
         }
@@ -304,8 +304,8 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     }
 
     // Stops the current playback
-    final void pausePlayback()
-    { audioPlayer.play(); }
+    final void stopPlayback()
+    { audioPlayer.stop(); }
 
     private void updateTitle()
     {
@@ -325,7 +325,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     private void refreshPlayerState()
     {
         // Also refreshes title, favorite and equalizer icons through updatePlayState.
-        if (audioPlayer != null) updatePlayState(audioPlayer.getPlaylistSize());
+        if (audioPlayer != null) updatePlayState(audioPlayer.getState());
         updateBandwidth();
         updateFavoriteButton();
         updateEqualizerButton();
@@ -419,8 +419,8 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
         
         stationTitleText.setSelected(true);
 
-        // The equalizer attaches to whatever getCurrentIndex() returns.
-        int sessionId = audioPlayer.getCurrentIndex();
+        // The equalizer attaches to whatever getAudioSessionId() returns.
+        int sessionId = audioPlayer.getAudioSessionId();
         equalizerController.attachSession(sessionId);
 
         updateEqualizerButton();
@@ -431,7 +431,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     {  
         if (audioPlayer != null)
         {
-            audioPlayer.fastForward();
+            audioPlayer.mute();
 
             muteUnmuteImage.setImageResource(R.drawable.ic_volume_muted);
             muteUnmuteImage.setTag(getResources().getString(R.string.unmute_tag));
@@ -443,7 +443,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     {  
         if (audioPlayer != null)
         {
-            audioPlayer.resume();
+            audioPlayer.unmute();
 
             muteUnmuteImage.setImageResource(R.drawable.ic_volume_on);
             muteUnmuteImage.setTag(getResources().getString(R.string.mute_tag));
@@ -481,7 +481,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     {
         // The enabled icon is set only here. Otherwise the button is just disabled and keeps the
         // disabled icon set by the buffering or play state.
-        if (audioPlayer.isPaused() && equalizerController.isSupported())
+        if (audioPlayer.isPlaying() && equalizerController.isSupported())
         {
             equalizerImage.setImageResource(R.drawable.equalizer_button);
             equalizerImage.setEnabled(true);
@@ -639,16 +639,16 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     // Update WiFi and cellular data usage; connection 257 is cellular, 258 is WiFi
     public void updateBandwidth()
     {
-        // When isShuffle() is false the labels show "NO SUPPORT" instead of any figures.
-        if (!audioPlayer.isShuffle())
+        // When isTrafficSupported() is false the labels show "NO SUPPORT" instead of any figures.
+        if (!audioPlayer.isTrafficSupported())
         {
             showNoSupport();
         }
         else
         {
-            long cellData = audioPlayer.getDuration();
-            long wifiData = audioPlayer.getPosition();
-            int activeConnection = audioPlayer.getRepeatMode();
+            long cellData = audioPlayer.getCellUsageCount();
+            long wifiData = audioPlayer.getWifiUsageCount();
+            int activeConnection = audioPlayer.getNetworkType();
 
             // The active connection's label turns yellow and its icon switches to the active
             // variant. Any value other than 257 or 258 leaves both labels white and both icons

@@ -14,8 +14,8 @@ class SleepTimerCancelListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The cancel button only calls pause on ServiceController. AlertDialog then dismisses the
-        // dialog.
-        ServiceController.getInstance().pause();
+        // The cancel button only stops the timer through ServiceController. AlertDialog then
+        // dismisses the dialog.
+        ServiceController.getInstance().stopTimer();
     }
 }

@@ -21,14 +21,14 @@ public class SleepTimerDialog extends DialogFragment implements Marker
 {
     private static final String TAG = SleepTimerDialog.class.getSimpleName();
 
-    PresetListener timerListener = null;
+    SleepTimerListener timerListener = null;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // This cast is unchecked, so a host that doesn't implement PresetListener fails on
+        // This cast is unchecked, so a host that doesn't implement SleepTimerListener fails on
         // attach with a ClassCastException.
-        timerListener = (PresetListener) activity;
+        timerListener = (SleepTimerListener) activity;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class SleepTimerDialog extends DialogFragment implements Marker
         // Add button handlers
         builder.setNegativeButton(R.string.close_button, new SleepTimerCloseListener(this));
         // ServiceController is checked once, when the dialog is built. The cancel button appears
-        // only if it reports repeating at that moment.
-        if (ServiceController.getInstance().isRepeating()) {
+        // only if it reports the timer running at that moment.
+        if (ServiceController.getInstance().isTimerRunning()) {
             builder.setPositiveButton(R.string.cancel_sleep_timer, new SleepTimerCancelListener(this));
         }
 

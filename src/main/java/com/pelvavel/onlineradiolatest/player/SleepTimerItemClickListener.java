@@ -19,7 +19,7 @@ class SleepTimerItemClickListener implements AdapterView.OnItemClickListener
             int position, long id) {
         // position indexes the same array the adapter shows. A non-numeric entry throws
         // NumberFormatException.
-        fragment.timerListener.onPresetSelected(Integer.parseInt(values[position]));
+        fragment.timerListener.onSleepTimerSelected(Integer.parseInt(values[position]));
         fragment.dismiss();
     }
 }

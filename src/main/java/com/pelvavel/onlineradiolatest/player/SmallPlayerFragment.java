@@ -78,7 +78,7 @@ public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatu
     @Override
     public void onPause() {
         super.onPause();
-        playbackManager.rewind();
+        playbackManager.disableTimerBroadcast();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatu
         updateNowPlaying();
         syncVolume();
         registerReceivers();
-        playbackManager.stop();
+        playbackManager.enableTimerBroadcast();
     }
 
     // receivers
@@ -104,7 +104,7 @@ public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatu
     }
 
     public void updateNowPlaying() {
-        int status = playbackManager.getPlaylistSize();
+        int status = playbackManager.getState();
         applyPlaybackState(status);
         Station station = stationManager.getCurrentStation();
         // Without a current station the previous title stays.
@@ -153,7 +153,7 @@ public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatu
         if (timerReceiver == null) {
             timerReceiver = new TimerStatusReceiver(this);
         }
-        playbackManager.stop();
+        playbackManager.enableTimerBroadcast();
         IntentFilter timerFilter = new IntentFilter("com.example.onlineradiolatest.timerstatus");
         getActivity().registerReceiver(timerReceiver, timerFilter);
     }
@@ -182,7 +182,7 @@ public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatu
     }
 
     final void stopPlayback() {
-        playbackManager.play();
+        playbackManager.stop();
     }
 
     final void openPlayer() {

@@ -16,7 +16,7 @@ class WifiResetConfirmListener implements DialogInterface.OnClickListener
      */
     public void onClick(DialogInterface dialog, int which)
     {
-        if (fragment.audioPlayer != null) fragment.audioPlayer.skipToPrevious();
+        if (fragment.audioPlayer != null) fragment.audioPlayer.resetWifiUsage();
         fragment.updateBandwidth();
     }
 }

@@ -44,7 +44,7 @@ public class DataUsageTest {
       host.play("Jazz", "Blue Lantern Jazz");
       // The service's first usage check runs at once on its polling thread.
       for (long end = System.currentTimeMillis() + 10000;
-          player.getDuration() != MB && System.currentTimeMillis() < end; ) {
+          player.getCellUsageCount() != MB && System.currentTimeMillis() < end; ) {
         Thread.sleep(10);
       }
       // More bytes come in; the player shows them at its next refresh.
@@ -72,14 +72,14 @@ public class DataUsageTest {
       PhoneShadows.UidTraffic.bytes = 5 * MB + 1;
       PhoneShadows.poll(service);
       host.settle();
-      assertEquals(4, player.getPlaylistSize());
+      assertEquals(4, player.getState());
       View play = host.top().findViewById(R.id.play_stop_image);
       assertEquals(host.app.getString(R.string.play_image_tag), play.getTag());
       assertEquals("2.00 MB", cell.getText().toString());
       // Over the limit, play is refused with the same announcement.
       play.performClick();
       host.settle();
-      assertEquals(4, player.getPlaylistSize());
+      assertEquals(4, player.getState());
       assertEquals(Arrays.asList(R.raw.cell_data_usage_exceeded, R.raw.cell_data_usage_exceeded),
           PhoneShadows.Announcements.played);
     }

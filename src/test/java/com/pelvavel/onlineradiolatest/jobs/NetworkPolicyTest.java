@@ -43,7 +43,7 @@ public class NetworkPolicyTest {
       ServiceController player = ServiceController.getInstance();
       host.firstRun("Jazz");
       host.play("Jazz", "Blue Lantern Jazz");
-      assertEquals(3, player.getPlaylistSize());
+      assertEquals(3, player.getState());
       List<Integer> states = new ArrayList<>();
       host.app.registerReceiver(new BroadcastReceiver() {
         @Override
@@ -56,17 +56,17 @@ public class NetworkPolicyTest {
       switchTo(host, ConnectivityManager.TYPE_WIFI);
       assertEquals(Arrays.asList(4, 0, 2), states.subList(0, 3));
       host.advance(200);
-      assertEquals(3, player.getPlaylistSize());
+      assertEquals(3, player.getState());
 
       // Wi-Fi only: back on cellular the stream stops, and play is refused.
       PreferenceManager.getDefaultSharedPreferences(host.app).edit()
           .putBoolean(host.app.getString(R.string.enable_cell_network_key), false).commit();
-      assertEquals(3, player.getPlaylistSize());
+      assertEquals(3, player.getState());
       switchTo(host, ConnectivityManager.TYPE_MOBILE);
-      assertEquals(4, player.getPlaylistSize());
+      assertEquals(4, player.getState());
       host.top().findViewById(R.id.play_stop_image).performClick();
       host.settle();
-      assertEquals(4, player.getPlaylistSize());
+      assertEquals(4, player.getState());
       assertEquals(Arrays.asList(R.raw.wifi_available, R.raw.network_not_available,
           R.raw.network_not_available), PhoneShadows.Announcements.played);
     }

@@ -66,7 +66,7 @@ public class SettingsTest {
       assertEquals(false, field(service, "soundEnabled"));
       assertEquals(258, field(service, "preferredNetwork"));
       // Wi-Fi only stops the stream on the cellular network, silently with announcements off.
-      assertEquals(4, ServiceController.getInstance().getPlaylistSize());
+      assertEquals(4, ServiceController.getInstance().getState());
       assertTrue(PhoneShadows.Announcements.played.isEmpty());
     }
   }

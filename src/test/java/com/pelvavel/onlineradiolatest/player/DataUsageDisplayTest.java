@@ -50,7 +50,7 @@ public class DataUsageDisplayTest {
 
       // Let the polling thread's first check pass before counting here.
       for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-          && ServiceController.getInstance().getDuration() == 0; ) {
+          && ServiceController.getInstance().getCellUsageCount() == 0; ) {
         Thread.sleep(10);
       }
       PlayerFragment player = (PlayerFragment)
