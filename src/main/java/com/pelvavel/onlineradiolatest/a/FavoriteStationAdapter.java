@@ -28,14 +28,13 @@ public class FavoriteStationAdapter extends ArrayAdapter<Selectable>
     implements Marker {
     private static final String TAG = FavoriteStationAdapter.class.getSimpleName();
     private LayoutInflater inflater = null;
-    private PlaylistManager favoriteStore = null;
+    private PlaylistManager playlistManager = null;
     private SparseIntArray viewTypeCache = new SparseIntArray();
 
     public FavoriteStationAdapter(Context context) {
         super(context, R.layout.station_list_item);
-        favoriteStore = PlaylistManager.getInstance();
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        playlistManager = PlaylistManager.getInstance();
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -101,7 +100,7 @@ public class FavoriteStationAdapter extends ArrayAdapter<Selectable>
             holder.bitrateText.setText(String.valueOf(station.getBitrate()));
             // Visibility is set both ways because a recycled row keeps whatever state its previous
             // station left.
-            if (favoriteStore.isCurrent(station)) {
+            if (playlistManager.isCurrent(station)) {
                 holder.speakerImage.setVisibility(View.VISIBLE);
             } else {
                 holder.speakerImage.setVisibility(View.GONE);

@@ -39,14 +39,14 @@ public class StationSearchAdapter extends ArrayAdapter implements Filterable,
     ArrayList<Station> visibleStations = null;
     ArrayList<Station> allStations = null;
     private LayoutInflater inflater = null;
-    private PlaylistManager favoriteStore = null;
-    private String filterQuery = null;
+    private PlaylistManager playlistManager = null;
+    private String genreName = null;
     private Filter filter = null;
 
 
     public StationSearchAdapter(Context context) {
         super(context, R.layout.station_list_item);
-        favoriteStore = PlaylistManager.getInstance();
+        playlistManager = PlaylistManager.getInstance();
         visibleStations = new ArrayList<Station>();
         allStations = new ArrayList<Station>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -91,16 +91,16 @@ public class StationSearchAdapter extends ArrayAdapter implements Filterable,
         StationSearchViewHolder holder = (StationSearchViewHolder) view.getTag();
         holder.nameText.setText(station.getName());
         holder.bitrateText.setText(String.valueOf(station.getBitrate()));
-        if (favoriteStore.isCurrent(station)) {
+        if (playlistManager.isCurrent(station)) {
             holder.speakerImage.setVisibility(View.VISIBLE);
         } else {
             holder.speakerImage.setVisibility(View.GONE);
         }
-        // filterQuery is set apart from the filter text. When present, the favorite marker shows
-        // for stations StationRepository puts in that genre.
-        if (filterQuery != null) {
-            boolean isInGenre = StationRepository.isStationInGenre(filterQuery, station);
-            if (isInGenre) {
+        // genreName is set apart from the filter text. When present, the favorite marker shows
+        // for stations StationRepository holds as favorites of that genre.
+        if (genreName != null) {
+            boolean isFavorite = StationRepository.isFavorite(genreName, station);
+            if (isFavorite) {
                 holder.favoriteImage.setVisibility(View.VISIBLE);
             } else {
                 holder.favoriteImage.setVisibility(View.GONE);
@@ -121,8 +121,8 @@ public class StationSearchAdapter extends ArrayAdapter implements Filterable,
         return filter;
     }
 
-    public void setFilterQuery(String query) {
-        filterQuery = query;
+    public void setGenreName(String genreName) {
+        this.genreName = genreName;
     }
 
     /**

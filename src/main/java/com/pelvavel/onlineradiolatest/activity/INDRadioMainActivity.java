@@ -52,7 +52,7 @@ import com.pelvavel.onlineradiolatest.model.Selectable;
 import com.pelvavel.onlineradiolatest.model.Station;
 import com.pelvavel.onlineradiolatest.b.PlaylistManager;
 import com.pelvavel.onlineradiolatest.b.ServiceController;
-import com.pelvavel.onlineradiolatest.receiver.PlayerStatusListener;
+import com.pelvavel.onlineradiolatest.receiver.VolumeListener;
 import com.pelvavel.onlineradiolatest.service.JPAudioPlayerService;
 
 import java.lang.ref.WeakReference;
@@ -99,7 +99,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	
 	private static WeakReference<INDRadioMainActivity> instanceRef = null;
 	
-	private PlayerStatusListener volumeController = null;
+	private VolumeListener volumeController = null;
 
 	private boolean firstLoad;
 	private boolean loadingInProgress = false;
@@ -344,7 +344,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
         // volumeController is set only while the small player is shown and is cleared when it is
         // hidden, so the level is dropped then.
         if (volumeController != null) {
-        	volumeController.onPlayerStatus(currentVolume);
+        	volumeController.onVolumeChanged(currentVolume);
         }
         // While the small player is visible the key is consumed here, so the system does not
         // change the stream volume itself and only volumeController sees the computed level.
@@ -428,7 +428,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	 * LOADING_FAILED, which clear the loading flags. PARSING_FAILURE only changes the message.
 	 */
 	@Override
-	public void onProgress(LoadStatus status) {
+	public void onGenreListStatus(LoadStatus status) {
 		switch (status) {
 			case LOADING_INIT:
 				showLoadingDialog(R.string.genre_list_loading_title,
@@ -465,7 +465,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	 * reloaded.
 	 */
 	@Override
-	public void onComplete(LoadStatus status) {
+	public void onStationListStatus(LoadStatus status) {
 		switch (status) {
 			case LOADING_INIT:
 				showLoadingDialog(R.string.station_list_loading_title,
@@ -890,9 +890,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	        } else {
 	        	smallPlayerfragment.updateNowPlaying();
 	        }
-	        // The small player fragment must implement PlayerStatusListener, or this cast throws
-	        // ClassCastException.
-	        setVolumeController((PlayerStatusListener)smallPlayerfragment);
+	        setVolumeController(smallPlayerfragment);
 		}
 	}
 	
@@ -913,7 +911,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		}
 	}
 	
-	private void setVolumeController(PlayerStatusListener controller) {
+	private void setVolumeController(VolumeListener controller) {
 		volumeController = controller;
 	}
 

@@ -161,7 +161,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 * invoke the genre loader
 	 */
 	private void loadGenres() {
-		// A new loader is made on each call. Its progress arrives in onProgress.
+		// A new loader is made on each call. Its progress arrives in onGenreListStatus.
 		final GenreLoader genrLoader = new GenreLoader(this);
 		genrLoader.loadGenres();
 	}
@@ -172,7 +172,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 */
 	private void trackGenreSelection(Set<Genre> selected) {
 		// One tracking event is sent per selected genre before the station load starts. Station
-		// progress arrives in onComplete.
+		// progress arrives in onStationListStatus.
 		final GenreLoader genrLoader = new GenreLoader(this);
 		for(Genre genre : selected) {
 			INDRadioApplication.trackEvent(R.string.genre_list_category, R.string.genre_selection_action, genre.getName());
@@ -210,7 +210,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 * shows the progress of the genre list loading
 	 */
 	@Override
-	public void onProgress(LoadStatus loadStatus) {
+	public void onGenreListStatus(LoadStatus loadStatus) {
 		switch(loadStatus) {
 		case LOADING_INIT:
 			progressBar.setVisibility(View.VISIBLE); 
@@ -255,7 +255,7 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 * shows the progress of the station list loading
 	 */
 	@Override
-	public void onComplete(LoadStatus loadStatus) {
+	public void onStationListStatus(LoadStatus loadStatus) {
 		switch(loadStatus) {
 		case LOADING_INIT:
 			progressBar.setVisibility(View.VISIBLE); 

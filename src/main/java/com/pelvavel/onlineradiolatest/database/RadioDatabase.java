@@ -447,10 +447,9 @@ public class RadioDatabase {
     }
 
     /**
-     * Despite the name, this only inserts. Existing station and map rows for the genre are left in
-     * place.
+     * Existing station and map rows for the genre are left in place.
      */
-    public void replaceStations(String genre, Set<Station> stations) {
+    public void insertStations(String genre, Set<Station> stations) {
         // Resolved before the transaction starts. A missing genre gives -1, which is then stored
         // as the map's genre id.
         long genreId = getGenreId(genre);

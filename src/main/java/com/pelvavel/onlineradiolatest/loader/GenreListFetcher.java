@@ -68,7 +68,7 @@ public class GenreListFetcher {
         return json;
     }
 
-    public String postGenreSelection(Set<Genre> previousGenres) {
+    public String postGenreSelection(Set<Genre> selectedGenres) {
         String response = null;
         HttpURLConnection connection = null;
         try {
@@ -78,7 +78,7 @@ public class GenreListFetcher {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
-            JSONObject genrelist = buildGenreJson(previousGenres);
+            JSONObject genrelist = buildGenreJson(selectedGenres);
             OutputStream os = null;
             try {
                 os = connection.getOutputStream();

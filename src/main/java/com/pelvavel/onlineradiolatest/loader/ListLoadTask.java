@@ -68,25 +68,25 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 	}
 
 	/**
-	 * Genre-list updates go to onProgress, but station-list updates go to onComplete, so a station
-	 * listener sees LOADING_INIT through onComplete before the final status.
+	 * Genre-list updates go to onGenreListStatus and station-list updates to onStationListStatus,
+	 * so a station listener sees LOADING_INIT through onStationListStatus before the final status.
 	 */
 	protected void reportProgress(LoadStatus... values){
 		if(listType == ListType.GENRE_LIST){
-			host.callback.onProgress(values[0]);
+			host.callback.onGenreListStatus(values[0]);
 		} else {
-			host.callback.onComplete(values[0]);
+			host.callback.onStationListStatus(values[0]);
 		}
 	}
 
 	/**
-	 * The final genre-list status also arrives through onProgress, never onComplete.
+	 * The final status goes to the same callback as the updates.
 	 */
 	protected void reportResult(LoadStatus loadStatus){
 		if(listType == ListType.GENRE_LIST){
-			host.callback.onProgress(loadStatus);
+			host.callback.onGenreListStatus(loadStatus);
 		} else {
-			host.callback.onComplete(loadStatus);
+			host.callback.onStationListStatus(loadStatus);
 		}
 
 	}
@@ -264,7 +264,7 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 				StationRepository.replaceGenreStations(matchedDbStations);
 
 				//stored stations no longer listed by the server
-				StationRepository.updateGenreStations(staleDbStations);
+				StationRepository.removeStationsFromGenres(staleDbStations);
 
 				dbSaveMode = LoadStatus.LOADING_COMPLETED;
 

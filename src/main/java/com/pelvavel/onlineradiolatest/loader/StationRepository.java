@@ -50,7 +50,7 @@ public class StationRepository {
 		return stations;
 	}
 	
-	public static List<Selectable> getDrawerItems(){
+	public static List<Selectable> getFavorites(){
 		db.openReadable();
 		List<Selectable> favorites = db.getFavoriteGenres();
 		db.close();
@@ -64,7 +64,7 @@ public class StationRepository {
 		return genres;
 	}
 
-	public static boolean isStationInGenre(String genreName, Station station) {
+	public static boolean isFavorite(String genreName, Station station) {
 		db.openReadable();
 		boolean isFavorite = db.isFavorite(genreName, station);
 		db.close();
@@ -74,17 +74,17 @@ public class StationRepository {
 	public static void saveGenreStations(Map<String, Set<Station>> genreStations) {
 		db.openWritable();
 		for(String genreName : genreStations.keySet())
-			db.replaceStations(genreName, genreStations.get(genreName));
+			db.insertStations(genreName, genreStations.get(genreName));
 		db.close();
 	}
 	
-	public static void addStationToGenre(String genreName, Station station) {
+	public static void addFavorite(String genreName, Station station) {
 		db.openWritable();
 		db.addFavorite(genreName, station);
 		db.close();
 	}
 	
-	public static void removeStationFromGenre(String genreName, Station station) {
+	public static void removeFavorite(String genreName, Station station) {
 		db.openWritable();
 		db.removeFavorite(genreName, station);
 		db.close();
@@ -106,27 +106,27 @@ public class StationRepository {
 		
 	}
 
-	public static void replaceGenres(Set<Genre> previousGenres) {
+	public static void replaceGenres(Set<Genre> genres) {
 		db.openWritable();
-		db.updateGenres(previousGenres);
+		db.updateGenres(genres);
 		db.close();
 		
 	}
 
-	public static void replaceGenreStations(Map<String, Set<Station>> previousStations) {
+	public static void replaceGenreStations(Map<String, Set<Station>> genreStations) {
 		db.openWritable();
-		for(String genreName : previousStations.keySet()){
+		for(String genreName : genreStations.keySet()){
 			db.selectGenre(genreName);
-			db.updateStations(previousStations.get(genreName));
+			db.updateStations(genreStations.get(genreName));
 		}
 		db.close();
 		
 	}
 
-	public static void updateGenreStations(Map<String, Set<Station>> newStationAssociation) {
+	public static void removeStationsFromGenres(Map<String, Set<Station>> staleStations) {
 		db.openWritable();
-		for(String genreName : newStationAssociation.keySet())
-			db.removeStationsFromGenre(genreName, newStationAssociation.get(genreName));
+		for(String genreName : staleStations.keySet())
+			db.removeStationsFromGenre(genreName, staleStations.get(genreName));
 		db.close();
 		
 	}

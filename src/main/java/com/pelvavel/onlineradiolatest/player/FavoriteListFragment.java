@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.pelvavel.onlineradiolatest.INDRadioApplication;
 import com.pelvavel.onlineradiolatest.R;
 import com.pelvavel.onlineradiolatest.a.FavoriteStationAdapter;
-import com.pelvavel.onlineradiolatest.asyncloader.DrawerItemLoader;
+import com.pelvavel.onlineradiolatest.asyncloader.FavoriteListLoader;
 import com.pelvavel.onlineradiolatest.model.Selectable;
 import com.pelvavel.onlineradiolatest.loader.FontFace;
 import com.pelvavel.onlineradiolatest.loader.Marker;
@@ -30,7 +30,7 @@ import com.pelvavel.onlineradiolatest.loader.Marker;
 import java.util.List;
 
 /**
- * Shows favorite stations in either a ListView or a GridView, filled by a DrawerItemLoader, and
+ * Shows favorite stations in either a ListView or a GridView, filled by a FavoriteListLoader, and
  * passes a tapped station to the hosting activity.
  */
 public class FavoriteListFragment extends Fragment
@@ -41,7 +41,7 @@ public class FavoriteListFragment extends Fragment
 
     private AbsListView listView;
     private FavoriteStationAdapter adapter = null;
-    private DrawerItemLoader loader = null;
+    private FavoriteListLoader loader = null;
     private List<Selectable> favorites = null;
 
     private ProgressBar progressBar = null;
@@ -156,7 +156,7 @@ public class FavoriteListFragment extends Fragment
         // progressBar is already set here because onCreateView assigns it before calling
         // initLoader.
         progressBar.setVisibility(View.VISIBLE);
-        loader = new DrawerItemLoader(getActivity());
+        loader = new FavoriteListLoader(getActivity());
         return loader;
     }
 

@@ -36,7 +36,7 @@ import com.pelvavel.onlineradiolatest.loader.Marker;
 import com.pelvavel.onlineradiolatest.loader.StationRepository;
 import com.pelvavel.onlineradiolatest.model.Station;
 import com.pelvavel.onlineradiolatest.receiver.MediaButtonReceiver;
-import com.pelvavel.onlineradiolatest.receiver.PlayerStatusListener;
+import com.pelvavel.onlineradiolatest.receiver.VolumeListener;
 import com.pelvavel.onlineradiolatest.service.JPAudioStationTrack;
 import com.pelvavel.onlineradiolatest.view.VisualizerSurfaceView;
 
@@ -45,7 +45,7 @@ import com.pelvavel.onlineradiolatest.view.VisualizerSurfaceView;
  * the visualizer. The instance is retained across configuration changes, and its broadcast
  * receivers are registered only between onResume and onPause.
  */
-public class PlayerFragment extends Fragment implements Marker, PlayerStatusListener
+public class PlayerFragment extends Fragment implements Marker, VolumeListener
 {
     private static final String TAG = PlayerFragment.class.getSimpleName();
 
@@ -63,7 +63,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     private EqualizerController equalizerController;
 
     private PlayerStatusReceiver playerStatusReceiver;
-    private TimerStatusReceiver2 timerStatusReceiver;
+    private PlayerTimerStatusReceiver timerStatusReceiver;
     private MediaButtonReceiver mediaButtonReceiver;
 
     private Visualizer mVisualizer;
@@ -187,9 +187,9 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
     }
 
     @Override
-    public void onPlayerStatus(int playerStatus)
+    public void onVolumeChanged(int volume)
     {
-        setVolumeProgress(playerStatus); 
+        setVolumeProgress(volume); 
     }
 
     public void setVolumeProgress(int progress)
@@ -471,7 +471,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
         Station currentStation = stationPlaylist.getCurrentStation();
         JPAudioStationTrack currentTrack = stationPlaylist.getCurrentTrack();
         return (currentTrack != null && 
-                StationRepository.isStationInGenre(currentTrack.getGenre(), currentStation));
+                StationRepository.isFavorite(currentTrack.getGenre(), currentStation));
     }
 
     private void updateFavoriteButton()
@@ -498,10 +498,10 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
         // A no-op unless both a station and a track exist.
         if (currentStation != null && currentTrack != null)
         {
-            if (!StationRepository.isStationInGenre(currentTrack.getGenre(), currentStation))
+            if (!StationRepository.isFavorite(currentTrack.getGenre(), currentStation))
             {
                 // Add the station to the favorites
-                StationRepository.addStationToGenre(currentTrack.getGenre(), currentStation);
+                StationRepository.addFavorite(currentTrack.getGenre(), currentStation);
                 // The button is switched directly instead of re-reading the repository.
                 showFavorited();
 
@@ -515,7 +515,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
             else
             {
                 // Remove the station from the favorites
-                StationRepository.removeStationFromGenre(currentTrack.getGenre(), currentStation);
+                StationRepository.removeFavorite(currentTrack.getGenre(), currentStation);
                 showNotFavorited();
 
                 String message = currentTrack.getStationName() + " " +
@@ -699,7 +699,7 @@ public class PlayerFragment extends Fragment implements Marker, PlayerStatusList
         IntentFilter statusFilter = new IntentFilter("com.example.onlineradiolatest.playerstatus");
         context.registerReceiver(playerStatusReceiver, statusFilter);
         
-        if (timerStatusReceiver == null) timerStatusReceiver = new TimerStatusReceiver2(this);
+        if (timerStatusReceiver == null) timerStatusReceiver = new PlayerTimerStatusReceiver(this);
         IntentFilter timerFilter = new IntentFilter("com.example.onlineradiolatest.timerstatus");
         context.registerReceiver(timerStatusReceiver, timerFilter);
 

@@ -22,7 +22,7 @@ import com.pelvavel.onlineradiolatest.activity.RadioPlayerActivity;
 import com.pelvavel.onlineradiolatest.b.PlaylistManager;
 import com.pelvavel.onlineradiolatest.b.ServiceController;
 import com.pelvavel.onlineradiolatest.model.Station;
-import com.pelvavel.onlineradiolatest.receiver.PlayerStatusListener;
+import com.pelvavel.onlineradiolatest.receiver.VolumeListener;
 import com.pelvavel.onlineradiolatest.service.JPAudioStationTrack;
 import com.pelvavel.onlineradiolatest.loader.FontFace;
 import com.pelvavel.onlineradiolatest.loader.Marker;
@@ -31,7 +31,7 @@ import com.pelvavel.onlineradiolatest.loader.Marker;
  * Compact player panel with a station title, a play/stop button, a volume bar and a sleep-timer
  * countdown. It listens for two broadcasts while resumed.
  */
-public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatusListener {
+public class SmallPlayerFragment extends Fragment implements Marker, VolumeListener {
 
 
     private static final String TAG = SmallPlayerFragment.class.getSimpleName();
@@ -97,9 +97,9 @@ public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatu
         playbackManager.enableTimerBroadcast();
     }
 
-    // receivers
+    // volume
     @Override
-    public void onPlayerStatus(int volume) {
+    public void onVolumeChanged(int volume) {
         setVolumeProgress(volume);
     }
 
@@ -200,21 +200,21 @@ public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatu
         RotateAnimation rotate = new RotateAnimation(0, 358, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setInterpolator(new LinearInterpolator());
-        // Spins one turn every 2000 ms until showPaused or showStopped clears it.
+        // Spins one turn every 2000 ms until showPlayState or showStopState clears it.
         rotate.setRepeatCount(RotateAnimation.INFINITE);
         rotate.setDuration(2000);
         rotate.setFillAfter(true);
         playStopImage.startAnimation(rotate);
     }
 
-    private void showPaused() {
+    private void showPlayState() {
         playStopImage.setImageResource(R.drawable.ic_audio_play);
         playStopImage.setTag(getResources().getString(R.string.play_image_tag));
         playStopImage.clearAnimation();
         titleText.setSelected(false);
     }
 
-    private void showStopped() {
+    private void showStopState() {
         playStopImage.setImageResource(R.drawable.ic_audio_stop);
         playStopImage.setTag(getResources().getString(R.string.stop_image_tag));
         playStopImage.clearAnimation();
@@ -231,16 +231,16 @@ public class SmallPlayerFragment extends Fragment implements Marker, PlayerStatu
                 showBuffering();
                 break;
             case 3:
-                showStopped();
+                showStopState();
                 break;
             case 4:
-                showPaused();
+                showPlayState();
                 break;
             case 7:
-                showPaused();
+                showPlayState();
                 break;
             default:
-                showPaused();
+                showPlayState();
                 break;
         }
     }

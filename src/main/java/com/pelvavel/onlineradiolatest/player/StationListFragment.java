@@ -86,7 +86,7 @@ public class StationListFragment extends Fragment implements
         adapter = new StationSearchAdapter(getActivity());
         // Applies a query set through setQuery before onCreate ran.
         if (query != null) {
-            adapter.setFilterQuery(query);
+            adapter.setGenreName(query);
         }
 
     }
@@ -158,7 +158,7 @@ public class StationListFragment extends Fragment implements
         // A null query leaves the current filter in place. Before onCreate the query is only
         // stored.
         if (adapter != null && query != null) {
-            adapter.setFilterQuery(this.query);
+            adapter.setGenreName(this.query);
         }
     }
 

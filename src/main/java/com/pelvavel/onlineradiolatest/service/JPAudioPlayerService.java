@@ -211,7 +211,7 @@ public class JPAudioPlayerService extends Service
 
     // Replaces any earlier polling executor. Limit checks run while preparing as well.
     startUsagePolling();
-    if (!requestAudioFocus2())
+    if (!requestAudioFocus())
       return;
     
     if (mediaPlayer != null) {
@@ -272,7 +272,7 @@ public class JPAudioPlayerService extends Service
       mediaPlayer.reset();
       mediaPlayer.release();
       mediaPlayer=null;
-      abandonAudioFocus2();
+      abandonAudioFocus();
     }
     stopUsagePolling();
     broadcastState(4);
@@ -535,7 +535,7 @@ public class JPAudioPlayerService extends Service
   /**
    * Asks for focus on the same stream the player uses.
    */
-  private boolean requestAudioFocus2()
+  private boolean requestAudioFocus()
   {
     AudioManager am=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
     int result=am.requestAudioFocus(audioFocusListener,
@@ -548,7 +548,7 @@ public class JPAudioPlayerService extends Service
     }
   }
   
-  private void abandonAudioFocus2()
+  private void abandonAudioFocus()
   {
     AudioManager am=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
     am.abandonAudioFocus(audioFocusListener);

@@ -76,9 +76,9 @@ public class PlaylistManagerTest {
     Station r1 = stored("Rock", "r1");
     Station j2 = stored("Jazz", "j2");
     Station j1 = stored("Jazz", "j1");
-    StationRepository.addStationToGenre("Rock", r1);
-    StationRepository.addStationToGenre("Jazz", j1);
-    StationRepository.addStationToGenre("Jazz", j2);
+    StationRepository.addFavorite("Rock", r1);
+    StationRepository.addFavorite("Jazz", j1);
+    StationRepository.addFavorite("Jazz", j2);
 
     // The favorites list: each station belongs to the genre heading it.
     List<Selectable> favorites = Arrays.<Selectable>asList(

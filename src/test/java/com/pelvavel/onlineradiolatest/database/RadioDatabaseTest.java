@@ -33,9 +33,9 @@ public class RadioDatabaseTest {
       // A genre name stored twice is kept once; storing stations selects their genre.
       db.insertGenres(Arrays.asList(new Genre("Pop"), new Genre("Rock"), new Genre("Jazz")));
       db.insertGenres(Arrays.asList(new Genre("Pop")));
-      db.replaceStations("Pop", new HashSet<>(Arrays.asList(
+      db.insertStations("Pop", new HashSet<>(Arrays.asList(
           station("Sunny", "http://s/pop1"), station("Chart", "http://s/pop2"))));
-      db.replaceStations("Rock", new HashSet<>(Arrays.asList(station("Gravel", "http://s/rock1"))));
+      db.insertStations("Rock", new HashSet<>(Arrays.asList(station("Gravel", "http://s/rock1"))));
       assertEquals(3, db.getGenreCount());
       assertEquals(3, db.getStationCount());
       assertEquals(2, db.countStationsForGenre("Pop"));
@@ -66,7 +66,7 @@ public class RadioDatabaseTest {
 
       // The same stream chosen in a second genre links its stored row; genres read twice are
       // equal in a hash set.
-      db.replaceStations("Jazz", new HashSet<>(Arrays.asList(station("Gravel", "http://s/rock1"))));
+      db.insertStations("Jazz", new HashSet<>(Arrays.asList(station("Gravel", "http://s/rock1"))));
       assertEquals(3, db.getStationCount());
       assertEquals("Gravel", db.getStationsByGenre("Jazz").get(0).getName());
       assertTrue(new HashSet<>(db.getAllGenres()).contains(new Genre("Jazz")));

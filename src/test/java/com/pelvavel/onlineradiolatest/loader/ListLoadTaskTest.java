@@ -75,12 +75,12 @@ public class ListLoadTaskTest {
     statuses.clear();
     new ListLoadTask(new GenreLoader(new LoadListener() {
       @Override
-      public void onProgress(LoadStatus status) {
-        throw new AssertionError("station loads report through onComplete: " + status);
+      public void onGenreListStatus(LoadStatus status) {
+        throw new AssertionError("station loads report through onStationListStatus: " + status);
       }
 
       @Override
-      public void onComplete(LoadStatus status) {
+      public void onStationListStatus(LoadStatus status) {
         statuses.add(status);
       }
     }), ListType.STATION_LIST, chosen).execute();

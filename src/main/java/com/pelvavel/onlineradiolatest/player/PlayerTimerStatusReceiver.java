@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-class TimerStatusReceiver2 extends BroadcastReceiver
+class PlayerTimerStatusReceiver extends BroadcastReceiver
 {
     final PlayerFragment fragment;
 
-    TimerStatusReceiver2(PlayerFragment fragment)
+    PlayerTimerStatusReceiver(PlayerFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -8,11 +8,11 @@ import com.pelvavel.onlineradiolatest.model.Selectable;
 
 import java.util.List;
 
-public class DrawerItemLoader extends AsyncTaskLoader<List<Selectable>> {
-	private static final String TAG = DrawerItemLoader.class.getSimpleName();
+public class FavoriteListLoader extends AsyncTaskLoader<List<Selectable>> {
+	private static final String TAG = FavoriteListLoader.class.getSimpleName();
     List<Selectable> items;
 
-	public DrawerItemLoader(Context context) {
+	public FavoriteListLoader(Context context) {
 		super(context);
 	}
 
@@ -27,7 +27,7 @@ public class DrawerItemLoader extends AsyncTaskLoader<List<Selectable>> {
     }
 
 	public List<Selectable> loadItems(){
-		return StationRepository.getDrawerItems();
+		return StationRepository.getFavorites();
 	}
 
     public void setItems(List<Selectable> items) {
