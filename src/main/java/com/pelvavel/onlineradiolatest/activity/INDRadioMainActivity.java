@@ -95,7 +95,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	
 	private PlaylistManager playlistManager;
 	ServiceController playbackState;
-	private PlayerConnection appStateManager;
+	private PlayerConnection playerConnection;
 	
 	private static WeakReference<INDRadioMainActivity> instanceRef = null;
 	
@@ -124,12 +124,12 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		
 		// Static and weak, so a destroyed activity is not kept alive. Each onCreate overwrites it,
 		// so it always points at the newest instance.
-		INDRadioMainActivity.instanceRef = new WeakReference<INDRadioMainActivity>((INDRadioMainActivity) INDRadioMainActivity.this);
+		INDRadioMainActivity.instanceRef = new WeakReference<INDRadioMainActivity>(this);
 		
 		playbackState = ServiceController.getInstance();
 		playlistManager = PlaylistManager.getInstance();			
-		appStateManager = PlayerConnection.getInstance();
-		appStateManager.setListener(this);	
+		playerConnection = PlayerConnection.getInstance();
+		playerConnection.setListener(this);	
 		
 		smallPlayerFrame = (FrameLayout) this.findViewById(R.id.small_player_frame);
 		adBannerContainer = (FrameLayout) this.findViewById(R.id.ad_banner_container);
@@ -155,9 +155,9 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		
 		// getIdentifier returns 0 when the platform has no view with this id, and the lookup then
 		// yields null.
-		int actionbar_title = getResources().getIdentifier("action_bar_title", "id", "android");
-		TextView mTitleTextView = (TextView) this.findViewById(actionbar_title);
-		INDRadioApplication.applyFont(mTitleTextView, FontFace.ROBOTO_CONTENSED_BOLD);
+		int actionBarTitleId = getResources().getIdentifier("action_bar_title", "id", "android");
+		TextView titleView = (TextView) this.findViewById(actionBarTitleId);
+		INDRadioApplication.applyFont(titleView, FontFace.ROBOTO_CONTENSED_BOLD);
 		
 		startPlayerService();
 
@@ -372,7 +372,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	}
 
 	@Override
-	public void onDrawerItemSelected(ListItem item, boolean forceSelection) {
+	public void onDrawerItemSelected(ListItem item, boolean userSelected) {
 		currentItem = item;
 		switch (item.getItemType()) {
 		case GENRE:
@@ -385,8 +385,8 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 			break;
 		}
 
-		// The drawer is closed only for a forced selection made after the first one.
-		if (forceSelection && drawerLayout != null && !firstLoad) {
+		// The drawer is closed only for a user selection made after the first one.
+		if (userSelected && drawerLayout != null && !firstLoad) {
 			drawerLayout.closeDrawer(leftFrame);
 		}
 		setTitle(computeTitle());
@@ -757,7 +757,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 			progressDialog.show();
 		} else {
 			showRefreshProgress();
-			Toast.makeText(getApplicationContext(), getResources().getString(messageId), (int) Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), getResources().getString(messageId), Toast.LENGTH_SHORT).show();
 		}
 		loadingInProgress = true;
 	}
@@ -778,7 +778,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 			dismissProgressDialog();
 		} else {
 			hideRefreshProgress();
-			Toast.makeText(getApplicationContext(), getResources().getString(messageId), (int) Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), getResources().getString(messageId), Toast.LENGTH_SHORT).show();
 		}
 		genreLoadActive = false;
 		loadingInProgress = false;
@@ -945,7 +945,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	}
 	
 	private void bindPlayerService() {
-		bindService(new Intent(this, JPAudioPlayerService.class), appStateManager, Context.BIND_AUTO_CREATE);
+		bindService(new Intent(this, JPAudioPlayerService.class), playerConnection, Context.BIND_AUTO_CREATE);
 		serviceBound = true;
 	}
 	
@@ -953,7 +953,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		// The flag makes a second unbind a no-op. unbindService throws when the connection is not
 		// bound.
 		if (serviceBound) {
-			unbindService(appStateManager);
+			unbindService(playerConnection);
 			// Clears the service reference held by ServiceController after unbinding.
 			playbackState.setService(null);
 			serviceBound = false;

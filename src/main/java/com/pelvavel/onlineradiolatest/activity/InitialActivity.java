@@ -162,8 +162,8 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	 */
 	private void loadGenres() {
 		// A new loader is made on each call. Its progress arrives in onGenreListStatus.
-		final GenreLoader genrLoader = new GenreLoader(this);
-		genrLoader.loadGenres();
+		final GenreLoader genreLoader = new GenreLoader(this);
+		genreLoader.loadGenres();
 	}
 
 	/**
@@ -173,11 +173,11 @@ public class InitialActivity extends FragmentActivity implements GenreSelectionL
 	private void trackGenreSelection(Set<Genre> selected) {
 		// One tracking event is sent per selected genre before the station load starts. Station
 		// progress arrives in onStationListStatus.
-		final GenreLoader genrLoader = new GenreLoader(this);
+		final GenreLoader genreLoader = new GenreLoader(this);
 		for(Genre genre : selected) {
 			INDRadioApplication.trackEvent(R.string.genre_list_category, R.string.genre_selection_action, genre.getName());
 		}
-		genrLoader.loadStations(selected);
+		genreLoader.loadStations(selected);
 	}
 
 

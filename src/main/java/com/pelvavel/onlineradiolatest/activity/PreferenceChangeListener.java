@@ -32,7 +32,7 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 			// The value is a decimal string. -1 is passed on unchanged, and any other value is
 			// scaled to bytes: "50" becomes 50 * 1024 * 1024 = 52428800. A non-numeric string
 			// makes parseLong throw NumberFormatException.
-			Long cellDataLimit = Long.parseLong(preference.getString(activity.getResources().getString(R.string.cell_data_limit_key), "-1"));
+			long cellDataLimit = Long.parseLong(preference.getString(activity.getResources().getString(R.string.cell_data_limit_key), "-1"));
 			// the limit is stored in MB
 			if(cellDataLimit!=-1) {
 				cellDataLimit = cellDataLimit * 1024L * 1024L;

@@ -43,7 +43,7 @@ public class RadioPlayerActivity extends ActionBarActivity implements SleepTimer
 		super.onCreate(savedInstanceState);
 		// Read from the launching intent, defaulting to false. It is passed to the fragment as an
 		// argument under the same key.
-		final boolean isPlaybackStarted = getIntent().getBooleanExtra("start_playback_flag", false);
+		final boolean startPlayback = getIntent().getBooleanExtra("start_playback_flag", false);
 		this.setContentView(R.layout.activity_radio_player);
 		this.audioPlayer = ServiceController.getInstance();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,7 +53,7 @@ public class RadioPlayerActivity extends ActionBarActivity implements SleepTimer
 		// second player fragment.
 		if (savedInstanceState == null) {
 			final Bundle bundle = new Bundle();
-			bundle.putBoolean("start_playback_flag", isPlaybackStarted);
+			bundle.putBoolean("start_playback_flag", startPlayback);
 			this.playerFragment = new PlayerFragment();
 			this.playerFragment.setArguments(bundle);
 			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

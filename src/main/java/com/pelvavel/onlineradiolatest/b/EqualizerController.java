@@ -323,9 +323,9 @@ public class EqualizerController {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(INDRadioApplication.getAppContext());
         // 256 marks that nothing was saved yet and maps to preset 0. Saved values are cast back to
         // short.
-        int presetIndex = prefs.getInt(equalizerPresetKey, 256);
+        int savedPreset = prefs.getInt(equalizerPresetKey, 256);
 
-        if (presetIndex == -1) {
+        if (savedPreset == -1) {
             short b1 = (short) prefs.getInt("band_1_level", 0);
             short b2 = (short) prefs.getInt("band_2_level", 0);
             short b3 = (short) prefs.getInt("band_3_level", 0);
@@ -333,17 +333,17 @@ public class EqualizerController {
             short b5 = (short) prefs.getInt("band_5_level", 0);
 
             setCustomBands(b1, b2, b3, b4, b5);
-        } else if (presetIndex == 256) {
+        } else if (savedPreset == 256) {
             setPresetIndex((short) 0);
         } else {
-            setPresetIndex((short) presetIndex);
+            setPresetIndex((short) savedPreset);
         }
 
         // The equalizer is enabled when nothing was saved.
         boolean isEnabled = prefs.getBoolean(equalizerEnabledKey, true);
         setEnabled(isEnabled);
 
-        int bbs = prefs.getInt(bassBoostKey, 0);
-        setBassBoostStrength((short) bbs);
+        int savedBassBoost = prefs.getInt(bassBoostKey, 0);
+        setBassBoostStrength((short) savedBassBoost);
     }
 }

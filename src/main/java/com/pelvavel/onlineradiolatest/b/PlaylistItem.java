@@ -19,9 +19,9 @@ class PlaylistItem {
     public boolean equals(Object o) {
         if (!(o instanceof PlaylistItem)) return false;
 
-        PlaylistItem item2 = (PlaylistItem) o;
+        PlaylistItem other = (PlaylistItem) o;
 
-        return this.station.equals(item2.station);
+        return this.station.equals(other.station);
     }
 
     public Station getStation() {

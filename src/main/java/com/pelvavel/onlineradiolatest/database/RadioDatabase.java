@@ -272,7 +272,7 @@ public class RadioDatabase {
      * favorite stations. Genre entries carry only the name.
      */
     public List<Selectable> getFavoriteGenres() {
-        List<Selectable> mList = new ArrayList<>();
+        List<Selectable> items = new ArrayList<>();
         String genreQuery = "SELECT " + DatabaseHelper.TABLE_GENRE + ".* FROM " + DatabaseHelper.TABLE_GENRE
                 + " where " + DatabaseHelper.TABLE_GENRE + "." + DatabaseHelper.COLUMN_ID + " in " +
                 "(SELECT " + DatabaseHelper.COLUMN_GENRE_ID + " from " + DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP
@@ -284,43 +284,43 @@ public class RadioDatabase {
                 String genreName = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_GENRE_NAME));
 
                 Genre genre = new Genre(genreName);
-                mList.add(genre);
+                items.add(genre);
                 String stationQuery = "SELECT " + DatabaseHelper.TABLE_STATION + ".* from " + DatabaseHelper.TABLE_STATION
                         + ", " + DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP + " where "
                         + DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP + "." + DatabaseHelper.COLUMN_GENRE_ID + " = ? and "
                         + DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP + "." + DatabaseHelper.COLUMN_STATION_ID + " = "
                         + DatabaseHelper.TABLE_STATION + "." + DatabaseHelper.COLUMN_ID + " ";
 
-                Cursor cursor2 = database.rawQuery(stationQuery, new String[]{String.valueOf(id)});
-                if (cursor2 != null && cursor2.moveToFirst()) {
-                    while (!cursor2.isAfterLast()) {
-                        long id2 = cursor2.getLong(cursor2.getColumnIndex(DatabaseHelper.COLUMN_ID));
-                        int bit_rate = cursor2.getInt(cursor2.getColumnIndex(DatabaseHelper.COLUMN_BIT_RATE));
-                        String stationName = cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.COLUMN_STATION_NAME));
+                Cursor stationCursor = database.rawQuery(stationQuery, new String[]{String.valueOf(id)});
+                if (stationCursor != null && stationCursor.moveToFirst()) {
+                    while (!stationCursor.isAfterLast()) {
+                        long stationId = stationCursor.getLong(stationCursor.getColumnIndex(DatabaseHelper.COLUMN_ID));
+                        int bitRate = stationCursor.getInt(stationCursor.getColumnIndex(DatabaseHelper.COLUMN_BIT_RATE));
+                        String stationName = stationCursor.getString(stationCursor.getColumnIndex(DatabaseHelper.COLUMN_STATION_NAME));
 
-                        String stationUrl = cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.COLUMN_URL));
-                        String media_type = cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.COLUMN_MEDIA_TYPE));
+                        String stationUrl = stationCursor.getString(stationCursor.getColumnIndex(DatabaseHelper.COLUMN_URL));
+                        String mediaType = stationCursor.getString(stationCursor.getColumnIndex(DatabaseHelper.COLUMN_MEDIA_TYPE));
                         // Source is left empty and favorite set to 0 for these entries, since only
                         // the columns read above are filled.
-                        Station station = new Station(id2, stationName, stationUrl, media_type, "", bit_rate, 0);
-                        mList.add(station);
-                        cursor2.moveToNext();
+                        Station station = new Station(stationId, stationName, stationUrl, mediaType, "", bitRate, 0);
+                        items.add(station);
+                        stationCursor.moveToNext();
                     }
 
                 }
-                cursor2.close();
+                stationCursor.close();
                 cursor.moveToNext();
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        return mList;
+        return items;
     }
     // get the genres in which a station is marked as favorite
 
     public List<Genre> getGenresForStation(Station station) {
-        List<Genre> mList = new ArrayList<>();
+        List<Genre> genres = new ArrayList<>();
         String query = "SELECT " + DatabaseHelper.TABLE_GENRE + ".* FROM " + DatabaseHelper.TABLE_GENRE + " WHERE "
                 + DatabaseHelper.TABLE_GENRE + "." + DatabaseHelper.COLUMN_ID + " in " +
                 "( SELECT " + DatabaseHelper.COLUMN_GENRE_ID + " FROM " + DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP + " WHERE "
@@ -328,17 +328,16 @@ public class RadioDatabase {
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(station.getId())});
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                long id = cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_ID));
-                String genre = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_GENRE_NAME));
-                Genre genre1 = new Genre(genre);
-                mList.add(genre1);
+                String genreName = cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_GENRE_NAME));
+                Genre genre = new Genre(genreName);
+                genres.add(genre);
                 cursor.moveToNext();
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        return mList;
+        return genres;
 
     }
 
@@ -353,7 +352,7 @@ public class RadioDatabase {
             values.put(DatabaseHelper.COLUMN_STATION_ID, station.getId());
             try {
                 // A failed insert is ignored, and the pair simply stays unfavorited.
-                long insertId = database.insertOrThrow(DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP, null, values);
+                database.insertOrThrow(DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP, null, values);
             } catch (SQLException ex) {
 
             }
@@ -385,7 +384,7 @@ public class RadioDatabase {
         // Deletes every favorite row for the pair, so any duplicates go too.
         if (isFavorite(genreName, station)) {
             long id = getGenreId(genreName);
-            int ok = database.delete(DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP,
+            database.delete(DatabaseHelper.TABLE_GENRE_STATION_FAV_MAP,
                     DatabaseHelper.COLUMN_GENRE_ID + " = ?  AND " + DatabaseHelper.COLUMN_STATION_ID + " = ?",
                     new String[]{String.valueOf(id), String.valueOf(station.getId())});
 
@@ -398,13 +397,13 @@ public class RadioDatabase {
      */
     public void insertGenres(List<Genre> genres) {
         ContentValues values = new ContentValues();
-        for (Genre m : genres) {
+        for (Genre genre : genres) {
             values.clear();
-            values.put(DatabaseHelper.COLUMN_GENRE_NAME, m.getName());
-            values.put(DatabaseHelper.COLUMN_IS_SELECTED, m.getSelected());
-            values.put(DatabaseHelper.COLUMN_LAST_UPDATE_TIME, m.getTimeInMillis());
+            values.put(DatabaseHelper.COLUMN_GENRE_NAME, genre.getName());
+            values.put(DatabaseHelper.COLUMN_IS_SELECTED, genre.getSelected());
+            values.put(DatabaseHelper.COLUMN_LAST_UPDATE_TIME, genre.getTimeInMillis());
             try {
-                long id = database.insertOrThrow(DatabaseHelper.TABLE_GENRE, null, values);
+                database.insertOrThrow(DatabaseHelper.TABLE_GENRE, null, values);
             } catch (SQLException ex) {
             }
 
@@ -413,21 +412,21 @@ public class RadioDatabase {
     }
 
     //update genre status in db
-    public void updateGenre(Genre m) {
+    public void updateGenre(Genre genre) {
         ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.COLUMN_GENRE_NAME, m.getName());
-        values.put(DatabaseHelper.COLUMN_IS_SELECTED, m.getSelected());
-        values.put(DatabaseHelper.COLUMN_LAST_UPDATE_TIME, m.getTimeInMillis());
+        values.put(DatabaseHelper.COLUMN_GENRE_NAME, genre.getName());
+        values.put(DatabaseHelper.COLUMN_IS_SELECTED, genre.getSelected());
+        values.put(DatabaseHelper.COLUMN_LAST_UPDATE_TIME, genre.getTimeInMillis());
         // Matched by id, so the name itself can change as long as it stays unique.
-        int rowsUpdated = database.update(DatabaseHelper.TABLE_GENRE, values, " " + DatabaseHelper.COLUMN_ID + " = ? ",
-                new String[]{String.valueOf(m.getId())});
+        database.update(DatabaseHelper.TABLE_GENRE, values, " " + DatabaseHelper.COLUMN_ID + " = ? ",
+                new String[]{String.valueOf(genre.getId())});
     }
 
     public void selectGenre(String genreName) {
         ContentValues values = new ContentValues();
         values.put(DatabaseHelper.COLUMN_IS_SELECTED, 1);
         // Matched by name. Nothing changes when no genre has this name.
-        int rowsUpdated = database.update(DatabaseHelper.TABLE_GENRE, values, DatabaseHelper.COLUMN_GENRE_NAME + " "
+        database.update(DatabaseHelper.TABLE_GENRE, values, DatabaseHelper.COLUMN_GENRE_NAME + " "
                 + " = ? ", new String[]{genreName});
     }
 
@@ -436,13 +435,13 @@ public class RadioDatabase {
      */
     public void updateGenres(Set<Genre> genres) {
         ContentValues values = new ContentValues();
-        for (Genre m : genres) {
+        for (Genre genre : genres) {
             values.clear();
-            values.put(DatabaseHelper.COLUMN_GENRE_NAME, m.getName());
-            values.put(DatabaseHelper.COLUMN_IS_SELECTED, m.getSelected());
-            values.put(DatabaseHelper.COLUMN_LAST_UPDATE_TIME, m.getTimeInMillis());
-            int rowsUpdated = database.update(DatabaseHelper.TABLE_GENRE, values, " " + DatabaseHelper.COLUMN_ID + " = ? ",
-                    new String[]{String.valueOf(m.getId())});
+            values.put(DatabaseHelper.COLUMN_GENRE_NAME, genre.getName());
+            values.put(DatabaseHelper.COLUMN_IS_SELECTED, genre.getSelected());
+            values.put(DatabaseHelper.COLUMN_LAST_UPDATE_TIME, genre.getTimeInMillis());
+            database.update(DatabaseHelper.TABLE_GENRE, values, " " + DatabaseHelper.COLUMN_ID + " = ? ",
+                    new String[]{String.valueOf(genre.getId())});
         }
     }
 
@@ -505,18 +504,18 @@ public class RadioDatabase {
     public void updateStations(Set<Station> stations) {
         ContentValues values = new ContentValues();
         // Each station is matched by id, and all six columns are overwritten.
-        for (Station Station : stations) {
+        for (Station station : stations) {
             values.clear();
 
-            values.put(DatabaseHelper.COLUMN_STATION_NAME, Station.getName());
-            values.put(DatabaseHelper.COLUMN_BIT_RATE, Station.getBitrate());
-            values.put(DatabaseHelper.COLUMN_FAVORITE, Station.getFavorite());
-            values.put(DatabaseHelper.COLUMN_MEDIA_TYPE, Station.getMediaType());
-            values.put(DatabaseHelper.COLUMN_SOURCE, Station.getSource());
-            values.put(DatabaseHelper.COLUMN_URL, Station.getUrl());
+            values.put(DatabaseHelper.COLUMN_STATION_NAME, station.getName());
+            values.put(DatabaseHelper.COLUMN_BIT_RATE, station.getBitrate());
+            values.put(DatabaseHelper.COLUMN_FAVORITE, station.getFavorite());
+            values.put(DatabaseHelper.COLUMN_MEDIA_TYPE, station.getMediaType());
+            values.put(DatabaseHelper.COLUMN_SOURCE, station.getSource());
+            values.put(DatabaseHelper.COLUMN_URL, station.getUrl());
 
             database.update(DatabaseHelper.TABLE_STATION, values, DatabaseHelper.COLUMN_ID + " = ? ",
-                    new String[]{String.valueOf(Station.getId())});
+                    new String[]{String.valueOf(station.getId())});
         }
     }
 

@@ -29,7 +29,7 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 	/**
 	 * Use this constructor only when loading stations for the selected genres
 	 */
-	public ListLoadTask(GenreLoader host, ListType listType, Set genres) {
+	public ListLoadTask(GenreLoader host, ListType listType, Set<Genre> genres) {
 		this.host = host;
 		this.listType = listType;
 		this.genres = genres;
@@ -37,8 +37,8 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 
 
 	@Override
-	protected LoadStatus doInBackground(Void... arg0) {
-		return load(arg0);
+	protected LoadStatus doInBackground(Void... params) {
+		return load(params);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 		reportProgress(values);
 	}
 
-	protected LoadStatus load(Void... arg0) {
+	protected LoadStatus load(Void... params) {
 		LoadStatus loadResult = LoadStatus.IDLE;
 		switch(listType){
 		case GENRE_LIST:
@@ -59,7 +59,7 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 			break;
 		case STATION_LIST:
 			// genres is set only by the three-argument constructor.
-			loadResult = loadStations((Set<Genre>)genres);
+			loadResult = loadStations(genres);
 			break;
 		}
 
@@ -135,12 +135,12 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 
 		publishProgress(LoadStatus.LOADING_INIT);
 
-		LoadStatus dbSaveMode = LoadStatus.LOADING_INIT;
+		LoadStatus loadResult = LoadStatus.LOADING_INIT;
 
 		String jsonData = genreListFetcher.postGenreSelection(selectedGenres);
 
 		if (jsonData == null) {
-			dbSaveMode = LoadStatus.DOWNLOAD_FAILURE;
+			loadResult = LoadStatus.DOWNLOAD_FAILURE;
 		} else {
 
 			/*
@@ -148,7 +148,7 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 			 */
 			Map<String, Set<Station>> genreStationMap = GenreJsonParser.parseGenreStations(jsonData);
 			if(genreStationMap == null){
-				dbSaveMode = LoadStatus.PARSING_FAILURE;
+				loadResult = LoadStatus.PARSING_FAILURE;
 			} else {
 
 				Map<String, List<Station>> dbPreservedGenreStationMap = new HashMap<String, List<Station>>();
@@ -266,14 +266,14 @@ class ListLoadTask extends AsyncTask<Void, LoadStatus, LoadStatus> {
 				//stored stations no longer listed by the server
 				StationRepository.removeStationsFromGenres(staleDbStations);
 
-				dbSaveMode = LoadStatus.LOADING_COMPLETED;
+				loadResult = LoadStatus.LOADING_COMPLETED;
 
 			}
 
 		}
 
 
-		return dbSaveMode;
+		return loadResult;
 
 	}
 }

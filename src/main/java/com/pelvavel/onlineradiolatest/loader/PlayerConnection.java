@@ -35,7 +35,7 @@ public class PlayerConnection implements ServiceConnection, Marker {
         this.listener = listener;
     }
 
-    public void onServiceConnected(ComponentName arg0, IBinder service) {
+    public void onServiceConnected(ComponentName name, IBinder service) {
         Log.d(TAG,"onServiceConnected");
         RemotePlayer audioPlayer = JPAudioPlayerServiceStub.asInterface(service);
         player.setService(audioPlayer);
@@ -44,9 +44,9 @@ public class PlayerConnection implements ServiceConnection, Marker {
             listener.onPlayerConnected();
     }
 
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         Log.d(TAG,"onServiceDisconnected");
-        player.setService((RemotePlayer) null);
+        player.setService(null);
         if(listener!=null)
             listener.onPlayerDisconnected();
     }

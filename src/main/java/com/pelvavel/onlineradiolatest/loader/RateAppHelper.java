@@ -22,7 +22,6 @@ public class RateAppHelper implements Marker {
 			long currentVersionCode = packageInfo.versionCode;
 			long currentSavedVersionCode = shared.getInt("version_code", -1);
 			if(currentVersionCode > currentSavedVersionCode){
-				String versionChange = currentSavedVersionCode+" to "+currentVersionCode;
 				editor.putBoolean("dontshowagain", false);
 				editor.putLong("launch_count", 0);
 				editor.putInt("version_code", (int) currentVersionCode);
@@ -63,10 +62,10 @@ public class RateAppHelper implements Marker {
 	
 	public static void showRateDialog(final Context context, final Editor editor) {
 		
-	    final AlertDialog.Builder mBbuilder = new AlertDialog.Builder(context);
+	    final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	    
-	    mBbuilder.setMessage(context.getResources().getText(R.string.rate_app_description));
-	    mBbuilder.setTitle("Rate "+context.getString(R.string.app_name))
+	    builder.setMessage(context.getResources().getText(R.string.rate_app_description));
+	    builder.setTitle("Rate "+context.getString(R.string.app_name))
 	        .setIcon(context.getApplicationInfo().icon)
 	        .setCancelable(false)
 	        .setPositiveButton(R.string.rate_now_button, new RateNowListener(editor, context))	                
@@ -74,9 +73,9 @@ public class RateAppHelper implements Marker {
 	        .setNegativeButton(R.string.rate_no_thanks_button, new DontShowAgainListener(editor));
 	    
 	    
-	    AlertDialog mBrateDialog = mBbuilder.create();
+	    AlertDialog rateDialog = builder.create();
 	    
-	    mBrateDialog.show();
+	    rateDialog.show();
 	}
 
 }

@@ -24,4 +24,4 @@ final class StationCreator implements Parcelable.Creator<Station> {
 		return new Station[size];
 	}
 
-};
+}

@@ -3,7 +3,6 @@ package com.pelvavel.onlineradiolatest.player;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelvavel.onlineradiolatest.model.ListItem;
 
 /**
  * Handles the 256 message posted by setDrawerItems. It keeps a strong reference to the fragment.
@@ -23,7 +22,7 @@ class DrawerHandler extends Handler {
             // posting, so this index is in range.
             fragment.drawerList.setItemChecked(fragment.selectedPosition, true);
             if (fragment.listener != null) {
-                fragment.listener.onDrawerItemSelected((ListItem) fragment.drawerAdapter.getItem(fragment.selectedPosition), false);
+                fragment.listener.onDrawerItemSelected(fragment.drawerAdapter.getItem(fragment.selectedPosition), false);
             }
             break;
         }

@@ -20,7 +20,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        ListItem item = (ListItem) fragment.drawerAdapter.getItem(position);
+        ListItem item = fragment.drawerAdapter.getItem(position);
         // The row is checked and the listener called before selectedPosition changes, so during
         // the callback the fragment still holds the previous position.
         fragment.drawerList.setItemChecked(position, true);

@@ -105,4 +105,4 @@ public class GenreSelectionDialog extends DialogFragment implements Marker
         super.onStop();
     }
 
-};
+}

@@ -6,7 +6,8 @@ import java.util.Set;
 
 public interface GenreSelectionListener {
     /**
-     * genres holds the new selection, and oldGenres holds those deselected from the previous set.
+     * genres holds the new selection, and deselectedGenres holds those deselected from the
+     * previous set.
      */
-    public void onGenresSelected(Set<Genre> genres, Set<Genre> oldGenres);
+    public void onGenresSelected(Set<Genre> genres, Set<Genre> deselectedGenres);
 }

@@ -201,18 +201,18 @@ public class PlayerFragment extends Fragment implements Marker, VolumeListener
     {
         JPAudioStationTrack selectedTrack = stationPlaylist.getCurrentTrack();
         if (selectedTrack == null) return;
-        String shareMessage1 = "I am listening to \"";
-        String shareMessage2 = selectedTrack.getStationName();
-        String shareMessage3 = "\" on INDRadio android app. It provides live radio for many indian languages with data usage control. Try it";
-        String shareMessage4 = "https://play.google.com/store/apps/details?id=com.example.onlineradiolatest";
+        String sharePrefix = "I am listening to \"";
+        String stationName = selectedTrack.getStationName();
+        String shareSuffix = "\" on INDRadio android app. It provides live radio for many indian languages with data usage control. Try it";
+        String storeUrl = "https://play.google.com/store/apps/details?id=com.example.onlineradiolatest";
 
         // The message is the three text parts joined around the current track name. The store link
         // goes in as a separate URI.
         Intent gplusShare = 
                 new com.google.android.gms.plus.PlusShare.Builder(getActivity())
                         .setType("text/plain")                        
-                        .setText(shareMessage1 + shareMessage2 + shareMessage3)
-                        .setContentUrl(Uri.parse(shareMessage4)).getIntent();
+                        .setText(sharePrefix + stationName + shareSuffix)
+                        .setContentUrl(Uri.parse(storeUrl)).getIntent();
         startActivityForResult(gplusShare, 0);
 
         INDRadioApplication.trackEvent(
@@ -292,8 +292,8 @@ public class PlayerFragment extends Fragment implements Marker, VolumeListener
         if (autoStartPlayback)
         {
             audioPlayer.enableTimerBroadcast();
-            JPAudioStationTrack nextTrack = stationPlaylist.getCurrentTrack();
-            playTrack(nextTrack);
+            JPAudioStationTrack currentTrack = stationPlaylist.getCurrentTrack();
+            playTrack(currentTrack);
         }
     }
 
@@ -377,16 +377,16 @@ public class PlayerFragment extends Fragment implements Marker, VolumeListener
         // One turn every 2000 ms, repeating until clearAnimation in the play or stop state. Ending
         // at 358 rather than 360 keeps the last frame from matching the first when the loop
         // restarts.
-        RotateAnimation anim1 = new RotateAnimation(0.0f, 358.0f,
+        RotateAnimation rotation = new RotateAnimation(0.0f, 358.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
 
-        anim1.setInterpolator(new LinearInterpolator());
-        anim1.setRepeatCount(Animation.INFINITE);
-        anim1.setDuration(2000);
-        anim1.setFillAfter(true);                    
+        rotation.setInterpolator(new LinearInterpolator());
+        rotation.setRepeatCount(Animation.INFINITE);
+        rotation.setDuration(2000);
+        rotation.setFillAfter(true);                    
 
-        playStopImage.startAnimation(anim1);
+        playStopImage.startAnimation(rotation);
     }
 
     private void showPlayState()
@@ -592,11 +592,11 @@ public class PlayerFragment extends Fragment implements Marker, VolumeListener
      */
     void updateTimerDisplay(long timerCountdown)
     {
-        long elapsedSeconds = timerCountdown / 1000;
-        long displaySeconds = elapsedSeconds % 60;
-        long elapsedMinutes = elapsedSeconds / 60;
-        long displayMinutes = elapsedMinutes % 60;
-        long displayHours = elapsedMinutes / 60;
+        long totalSeconds = timerCountdown / 1000;
+        long displaySeconds = totalSeconds % 60;
+        long totalMinutes = totalSeconds / 60;
+        long displayMinutes = totalMinutes % 60;
+        long displayHours = totalMinutes / 60;
 
         if (displayHours > 0)
         {

@@ -66,4 +66,4 @@ public class SleepTimerDialog extends DialogFragment implements Marker
         INDRadioApplication.applyFont(dialog.getButton(Dialog.BUTTON_POSITIVE), FontFace.ROBOTO_CONTENSED_BOLD);
     }
 
-};
+}

@@ -173,11 +173,10 @@ public class SmallPlayerFragment extends Fragment implements Marker, VolumeListe
     }
 
     final void playCurrentTrack() {
-        // track
-        JPAudioStationTrack request = stationManager.getCurrentTrack();
+        JPAudioStationTrack track = stationManager.getCurrentTrack();
         // Nothing happens when there is no current track.
-        if (request != null) {
-            playbackManager.playTrack(request);
+        if (track != null) {
+            playbackManager.playTrack(track);
         }
     }
 

@@ -146,7 +146,7 @@ public class StationListFragment extends Fragment implements
     @Override
     public void onLoaderReset(Loader<List<Station>> loader) {
         // clean up
-        adapter.setStations((List<Station>) null);
+        adapter.setStations(null);
     }
 
     public String getQuery() {

@@ -20,7 +20,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 		// Broadcasts other than media button intents are ignored; the key event is read only for
 		// these.
 		if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
-			   KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			   KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			   // media keys are recognised but not acted on
 			   if(KeyEvent.KEYCODE_MEDIA_PLAY == event.getKeyCode()){
 			   } else if(KeyEvent.KEYCODE_VOLUME_DOWN == event.getKeyCode()){

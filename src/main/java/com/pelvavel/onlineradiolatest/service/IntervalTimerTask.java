@@ -34,7 +34,6 @@ class IntervalTimerTask extends TimerTask {
     // Fires once less than a second remains. The sound is delayed because stop() follows at once,
     // and it plays only if the stream was playing.
     if (remainingMillis < 1000) {
-      remainingMillis=-1;
       remainingMillis=0;
       if (service.isPlaying()) {
 	service.playSoundDelayed(StatusMessageIds.timer_expired);

@@ -459,12 +459,12 @@ public class JPAudioPlayerService extends Service
   private boolean isCellLimitExceeded()
   {
     // Limit can be zero, disabling it can be done using limit value of -1
-    return cellUsageLimit != -1 && cellUsageCount > cellUsageLimit ? true : false;
+    return cellUsageLimit != -1 && cellUsageCount > cellUsageLimit;
   }
 
   private boolean isWifiLimitExceeded()
   {
-    return wifiUsageLimit != -1 && wifiUsageCount > wifiUsageLimit ? true : false;
+    return wifiUsageLimit != -1 && wifiUsageCount > wifiUsageLimit;
   }
 
   /**

@@ -109,8 +109,8 @@ public class VisualizerSurfaceView extends SurfaceView implements Runnable {
 		renderThread.start();
 	}
 
-	public void setWaveform(byte[] b) {
-		waveform = b;
+	public void setWaveform(byte[] waveform) {
+		this.waveform = waveform;
 	}
 
 	public VisualizerSurfaceView(Context context, AttributeSet attrs) {

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.stream.Collectors;
 
 /**
- * Job 17: banners and interstitials are requested from the ad stand-in (an interstitial at most
+ * Banners and interstitials are requested from the ad stand-in (an interstitial at most
  * every 15 minutes) and screens and events go to the analytics stand-in; the screens work on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 16: transient focus loss pauses, regained focus resumes, permanent loss stops. */
+/** Transient focus loss pauses, regained focus resumes, permanent loss stops. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioFocusTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the drawer lists the chosen genres, and picking one shows its stations. */
+/** The drawer lists the chosen genres, and picking one shows its stations. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

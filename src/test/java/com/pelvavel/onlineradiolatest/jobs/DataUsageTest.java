@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Job 9: the player shows the bytes used per network, resets them, and limits stop playback. */
+/** The player shows the bytes used per network, resets them, and limits stop playback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneShadows.UidTraffic.class, PhoneShadows.Announcements.class})
 public class DataUsageTest {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-/** Job 8: the equalizer dialog of a playing station, saved on Close and restored next time. */
+/** The equalizer dialog of a playing station, saved on Close and restored next time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EqualizerTest.DeviceEqualizer.class)
 public class EqualizerTest {

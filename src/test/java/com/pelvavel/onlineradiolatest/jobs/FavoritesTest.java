@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the player's favorite button, the Favorites list and stepping through it. */
+/** The player's favorite button, the Favorites list and stepping through it. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

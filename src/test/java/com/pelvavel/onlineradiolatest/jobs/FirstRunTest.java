@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: first run, from the backend's genre list to the main screen. */
+/** First run, from the backend's genre list to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: genre edit from the menu, and the station and genre refreshes, by hand and daily. */
+/** Genre edit from the menu, and the station and genre refreshes, by hand and daily. */
 @RunWith(RobolectricTestRunner.class)
 public class GenresAndRefreshTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 10: a network switch restarts the stream; Wi-Fi only stops and refuses it on cellular. */
+/** A network switch restarts the stream; Wi-Fi only stops and refuses it on cellular. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneShadows.UidTraffic.class, PhoneShadows.Announcements.class})
 public class NetworkPolicyTest {

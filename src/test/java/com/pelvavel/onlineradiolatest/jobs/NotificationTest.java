@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the playback notification, its buttons, its tap, and its end. */
+/** The playback notification, its buttons, its tap, and its end. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: play a station from its genre, toggle, step through the genre, small player. */
+/** Play a station from its genre, toggle, step through the genre, small player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

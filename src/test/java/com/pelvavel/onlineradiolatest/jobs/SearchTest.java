@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the search action filters the shown stations by name or by bitrate prefix. */
+/** The search action filters the shown stations by name or by bitrate prefix. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** Job 11: the settings screen stores its values and each change reaches the playing service. */
+/** The settings screen stores its values and each change reaches the playing service. */
 @RunWith(RobolectricTestRunner.class)
 // A tall phone, so the whole settings list is on screen.
 @Config(qualifiers = "w360dp-h800dp",

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: the player menu's share and contact entries, and the rating prompt. */
+/** The player menu's share and contact entries, and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndContactTest {
 

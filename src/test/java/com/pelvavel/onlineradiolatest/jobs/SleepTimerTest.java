@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Job 7: the sleep timer counts down on both players and stops playback at the end. */
+/** The sleep timer counts down on both players and stops playback at the end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneShadows.Announcements.class)
 public class SleepTimerTest {

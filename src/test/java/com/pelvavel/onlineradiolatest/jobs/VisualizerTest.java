@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 
 import java.util.Arrays;
 
-/** Job 15: while a station plays, the player draws the captured waveform. */
+/** While a station plays, the player draws the captured waveform. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VisualizerTest.DeviceVisualizer.class, VisualizerTest.DeviceSurfaceView.class})
 public class VisualizerTest {

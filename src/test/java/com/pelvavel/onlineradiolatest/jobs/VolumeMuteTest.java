@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: volume bars and volume keys set the music volume; mute mutes the stream. */
+/** Volume bars and volume keys set the music volume; mute mutes the stream. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeMuteTest {
 
