@@ -94,7 +94,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	private String currentFragmentTag = null;
 	
 	private PlaylistManager playlistManager;
-	ServiceController playbackState;
+	ServiceController audioPlayer;
 	private PlayerConnection playerConnection;
 	
 	private static WeakReference<INDRadioMainActivity> instanceRef = null;
@@ -126,7 +126,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		// so it always points at the newest instance.
 		INDRadioMainActivity.instanceRef = new WeakReference<INDRadioMainActivity>(this);
 		
-		playbackState = ServiceController.getInstance();
+		audioPlayer = ServiceController.getInstance();
 		playlistManager = PlaylistManager.getInstance();			
 		playerConnection = PlayerConnection.getInstance();
 		playerConnection.setListener(this);	
@@ -505,9 +505,9 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		// False only when the player is buffering or playing and the playlist reports its current
 		// station unchanged. In that case the player screen opens without being asked to start
 		// playback again; in every other case the start flag is true.
-		boolean readyToPlay = playbackState.isNotActive() 
+		boolean readyToPlay = audioPlayer.isNotActive() 
 				|| !playlistManager.isCurrentUnchanged() 
-				|| (!playbackState.isBuffering() && !playbackState.isPlaying());
+				|| (!audioPlayer.isBuffering() && !audioPlayer.isPlaying());
 		
 		openRadioPlayer(readyToPlay);
 
@@ -521,9 +521,9 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		playlistManager.loadItems(items);
 		playlistManager.playStation((Station)selected);
 
-		boolean readyToPlay = playbackState.isNotActive() 
+		boolean readyToPlay = audioPlayer.isNotActive() 
 				|| !playlistManager.isCurrentUnchanged() 
-				|| (!playbackState.isBuffering() && !playbackState.isPlaying());
+				|| (!audioPlayer.isBuffering() && !audioPlayer.isPlaying());
 		
 		openRadioPlayer(readyToPlay);
 
@@ -862,8 +862,8 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	final void updateSmallPlayer() {
 		// The small player is shown only while buffering or playing. Otherwise it is hidden and
 		// volume updates stop.
-		if (playbackState.isBuffering() 
-			|| playbackState.isPlaying()) {
+		if (audioPlayer.isBuffering() 
+			|| audioPlayer.isPlaying()) {
 			
 			showSmallPlayer();
 		} else {
@@ -932,7 +932,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 	 * only unbinds, and audio continues.
 	 */
 	private void stopPlayerIfNeeded() {
-		if (playbackState.isStopped()) {
+		if (audioPlayer.isStopped()) {
 	    	stopPlayerService();
 	    } else {
 	    	unbindPlayerService();
@@ -955,7 +955,7 @@ public class INDRadioMainActivity extends android.support.v7.app.ActionBarActivi
 		if (serviceBound) {
 			unbindService(playerConnection);
 			// Clears the service reference held by ServiceController after unbinding.
-			playbackState.setService(null);
+			audioPlayer.setService(null);
 			serviceBound = false;
 		}
 	}

@@ -13,7 +13,7 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 	}
 	
 	/**
-	 * passes the changed network, data limit and announcement settings to the playback state
+	 * passes the changed network, data limit and announcement settings to the audio player
 	 */
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences preference, final String key) {
@@ -22,10 +22,10 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 		if(key.equals(activity.getResources().getString(R.string.enable_cell_network_key))) {
 			if(preference.getBoolean(activity.getResources().getString(R.string.enable_cell_network_key), false)) {
 				// A missing cell-network preference reads as false, which selects 258.
-				activity.playbackState.setPreferredNetwork(257);
+				activity.audioPlayer.setPreferredNetwork(257);
 			}
 			else {
-				activity.playbackState.setPreferredNetwork(258);
+				activity.audioPlayer.setPreferredNetwork(258);
 			}
 		}
 		else if(key.equals(activity.getResources().getString(R.string.cell_data_limit_key))) {
@@ -37,7 +37,7 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 			if(cellDataLimit!=-1) {
 				cellDataLimit = cellDataLimit * 1024L * 1024L;
 			}
-			activity.playbackState.setCellUsageLimit(cellDataLimit);
+			activity.audioPlayer.setCellUsageLimit(cellDataLimit);
 		}
 		else if(key.equals(activity.getResources().getString(R.string.wifi_data_limit_key))) {
 			// Same scaling as the cell limit. "10" becomes 10485760, and -1 stays -1.
@@ -45,12 +45,12 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
 			if(wifiDataLimit!=-1) {
 				wifiDataLimit = wifiDataLimit * 1024L * 1024L;
 			}
-			activity.playbackState.setWifiUsageLimit(wifiDataLimit);
+			activity.audioPlayer.setWifiUsageLimit(wifiDataLimit);
 		}
 		else if(key.equals(activity.getResources().getString(R.string.voice_announcement_key))) {
 			// Announcements default to on when the preference is missing.
 			final boolean announcementFlag = preference.getBoolean(activity.getResources().getString(R.string.voice_announcement_key),true);
-			activity.playbackState.setSoundEnabled(announcementFlag);
+			activity.audioPlayer.setSoundEnabled(announcementFlag);
 		}
 	}
 

@@ -27,7 +27,7 @@ class IntervalTimerTask extends TimerTask {
     // Decremented before the broadcast, so the first value shown is one second below the total.
     remainingMillis-=1000;
     
-    if (service.timerActive) {
+    if (service.timerBroadcastEnabled) {
       broadcastTimerInterval(remainingMillis);
     }
 

@@ -61,7 +61,7 @@ public class JPAudioPlayerService extends Service
   long wifiUsageLimit=-1;
 
   boolean soundEnabled=true;
-  boolean timerActive=false;
+  boolean timerBroadcastEnabled=false;
   
   /**
    * The client sets these through the binder. Until it does they are null, and broadcasts go out
@@ -511,7 +511,7 @@ public class JPAudioPlayerService extends Service
   void startTimer(long minutes)
   {
     stopTimer();
-    timerActive=true;
+    timerBroadcastEnabled=true;
     timer=new Timer();
     timerTask=new IntervalTimerTask(this,minutes*60*1000);
     timer.schedule(timerTask,0,1000); // Repeat every second
@@ -526,7 +526,7 @@ public class JPAudioPlayerService extends Service
       if (timerTask != null) {
 	timerTask.broadcastTimerInterval(0);
       }
-      timerActive=false;
+      timerBroadcastEnabled=false;
       timer.cancel();
       timer=null;
     }

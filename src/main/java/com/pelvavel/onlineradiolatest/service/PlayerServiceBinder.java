@@ -213,7 +213,7 @@ class PlayerServiceBinder extends JPAudioPlayerServiceStub {
   @Override
   public boolean isTimerRunning()
   {
-    // Based on the timer object, not timerActive.
+    // Based on the timer object, not timerBroadcastEnabled.
     return service.timer!=null;
   }
   
@@ -226,14 +226,13 @@ class PlayerServiceBinder extends JPAudioPlayerServiceStub {
   @Override
   public void enableTimerBroadcast()
   {
-    // timerActive only gates the per-second countdown broadcasts.
-    service.timerActive=true;
+    service.timerBroadcastEnabled=true;
   }
   
   @Override
   public void disableTimerBroadcast()
   {
-    service.timerActive=false;
+    service.timerBroadcastEnabled=false;
   }
 
 }

@@ -35,7 +35,7 @@ public class SleepTimerRulesTest {
     assertEquals(1, countdowns().size());
     assertEquals(59_000L, lastCountdown()); // the first tick is at once
 
-    service.timerActive = false; // no player shows the countdown
+    service.timerBroadcastEnabled = false; // no player shows the countdown
     task.remainingMillis = 2_500L;
     task.run();
     assertEquals(1, countdowns().size());
